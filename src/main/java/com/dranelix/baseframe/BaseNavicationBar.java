@@ -131,7 +131,6 @@ public class BaseNavicationBar extends RelativeLayout implements ViewUnitContent
 		return mTitleTextView;
 	}
 
-	@Override
 	public void addToRelativeLayoutParent(RelativeLayout parent,Context context) {
 		RelativeLayout.LayoutParams baseHeaderLayoutParams=new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, Utils.dip2px(mHeaderConfig.getNavigationHeight(), context));
 		parent.addView(this, baseHeaderLayoutParams);

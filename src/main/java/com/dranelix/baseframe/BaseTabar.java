@@ -181,7 +181,6 @@ public class BaseTabar extends LinearLayout implements ViewUnitContent{
 		}
 	}
 
-	@Override
 	public void addToRelativeLayoutParent(RelativeLayout parent,Context context) {
 		// Full width at the tab bar height, pinned to the parent's bottom edge.
 		RelativeLayout.LayoutParams baseTabLayoutParams=new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,Utils.dip2px(mTabBarConfig.getTabBarHeight(), context));

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -15,6 +16,7 @@ import com.dranelix.baseframe.ViewUnitContent;
 import com.velriza.monercat.R;
 import com.velriza.monercat.contentvalue.ContentValues;
 import com.velriza.monercat.contentvalue.ServerUrlContent;
+import com.velriza.monercat.customview.BZQNDialog;
 import com.velriza.monercat.customview.BZQNLoadingView;
 import com.velriza.monercat.domain.SingleInstanceCache;
 import com.velriza.monercat.http.HttpResponseInterface;
@@ -286,6 +288,30 @@ public class BaseTitleActivity extends TitleActivity implements ContentValues, S
 
         BZQNFrameEventSingleInstance.getInstance().sendLoginSuccess(userid,loginType);
         finish();
+    }
+
+    /**
+     * Shows the framework's dialog (R.layout.custom_dialog) over this screen's root view.
+     */
+    public void showAlertDialog(String leftButtonText, String rightButtonText, String title, String message,
+            BZQNDialog.OnDialogClickListener leftListener, BZQNDialog.OnDialogClickListener rightListener) {
+        BZQNDialog dialog = (BZQNDialog) View.inflate(this, R.layout.custom_dialog, null);
+        dialog.setContentText(message);
+        dialog.setTitleText(title);
+        dialog.setLeftButtonText(leftButtonText);
+        dialog.setRightButtonText(rightButtonText);
+        dialog.setLeftButtonClickListener(leftListener);
+        dialog.setRightButtonClickListener(rightListener);
+        dialog.showWithRelativeLayout(getRootView());
+    }
+
+    public void showNetErrorDialog() {
+        showAlertDialog("取消", "设置网络", "提示", "当前网络异常,是否前往设置网络?", null, new BZQNDialog.OnDialogClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
+            }
+        });
     }
 
     public void hideKeyBoard() {

@@ -79,7 +79,7 @@ public class ClassifyListActivity extends BaseTitleActivity implements AdapterVi
                     for (int j = 0; j < classLinear.getChildCount(); j++) {
                         Button b2 = (Button) classLinear.getChildAt(j);
                         String btag = (String) b2.getTag();
-                        if (!classKey.endsWith(btag)) {
+                        if (!classKey.equals(btag)) {
                             b2.setTextColor(Color.parseColor("#AAAAAA"));
                         }
                     }

@@ -170,6 +170,7 @@ public class Tab2RelativeLayout extends BaseTabRelativeLayout{
 		// pages.
 		setCacheForKey("tab2bannerlist", json);
 		if (mBannerItems.size() > 0){
+			mPullToRefreshListView.getRefreshableView().removeHeaderView(headerView);
 			mPullToRefreshListView.getRefreshableView().addHeaderView(headerView);
 			initBannerList();
 		}else if (mPullToRefreshListView.getRefreshableView().getHeaderViewsCount() > 0){

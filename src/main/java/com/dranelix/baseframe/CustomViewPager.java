@@ -1,0 +1,31 @@
+package com.dranelix.baseframe;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+
+/**
+ * ViewPager whose swiping can be turned off. While it is off, touch events are not taken, so
+ * only setCurrentItem changes the page.
+ */
+public class CustomViewPager extends ViewPager {
+	private boolean isCanScroll = true;
+
+	public CustomViewPager(Context context) {
+		super(context);
+	}
+
+	public void setScanScroll(boolean isCanScroll) {
+		this.isCanScroll = isCanScroll;
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		return isCanScroll && super.onTouchEvent(ev);
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		return isCanScroll && super.onInterceptTouchEvent(ev);
+	}
+}
