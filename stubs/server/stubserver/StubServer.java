@@ -34,7 +34,7 @@ import javax.imageio.ImageIO;
  * HTTP proxy (-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=port), so requests come in proxy form and are told apart
  * by the last path segment and the query's actionid; form fields come in the POST body. The ads, categories,
  * banners and hot keys come from data.json beside this class; users, check codes, points, favourites, privileges,
- * comments and sign-ins live in memory. Any path ending in .png gets one small PNG.
+ * comments and sign-ins live in memory. Any path ending in .png gets one small PNG; one ending in .apk gets the same bytes.
  */
 public class StubServer {
 	private static final Gson GSON = new Gson();
@@ -187,7 +187,7 @@ public class StubServer {
 			byte[] body = png;
 			if (path.endsWith(".png")) {
 				ex.getResponseHeaders().set("Content-Type", "image/png");
-			} else {
+			} else if (!path.endsWith(".apk")) {
 				String json = reply(path.substring(path.lastIndexOf('/') + 1), p);
 				if (json == null) {
 					ex.sendResponseHeaders(404, -1);

@@ -4,11 +4,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dranelix.baseframe.BZQNFrameEventSingleInstance;
+import com.velriza.monercat.customview.BZProgressDialog;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -41,6 +45,10 @@ public abstract class JobTestBase {
 		Field hub = BZQNFrameEventSingleInstance.class.getDeclaredField("mBZQNFrameEventSingleInstance");
 		hub.setAccessible(true);
 		hub.set(null, null);
+		// So is the loading dialog: a test that ended while it showed leaves it to the next.
+		Field dialog = BZProgressDialog.class.getDeclaredField("sDialog");
+		dialog.setAccessible(true);
+		dialog.set(null, null);
 	}
 
 	/** Idles the main looper, letting its clock run, until the condition holds; fails after 10 s. */
@@ -82,22 +90,45 @@ public abstract class JobTestBase {
 		return next == null || next.getComponent() == null ? null : next.getComponent().getClassName();
 	}
 
-	/** True when a visible view under root shows exactly this text. */
-	protected static boolean showsText(View root, String text) {
+	/** The visible TextView under root showing exactly this text, or null. */
+	protected static TextView withText(View root, String text) {
 		if (root.getVisibility() != View.VISIBLE) {
-			return false;
+			return null;
 		}
 		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-			return true;
+			return (TextView) root;
 		}
 		if (root instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				if (showsText(((ViewGroup) root).getChildAt(i), text)) {
-					return true;
+				TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+				if (found != null) {
+					return found;
 				}
 			}
 		}
-		return false;
+		return null;
+	}
+
+	protected static boolean showsText(View root, String text) {
+		return withText(root, text) != null;
+	}
+
+	/** A finger drags the view by dy pixels (down when positive) and lets go: a pull to refresh. */
+	protected static void pull(View view, int dy) {
+		long t = SystemClock.uptimeMillis();
+		int y = dy > 0 ? 10 : view.getHeight() - 10;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40 * i, MotionEvent.ACTION_MOVE, 100, y + dy * i / 10, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 440, MotionEvent.ACTION_UP, 100, y + dy, 0));
+	}
+
+	/** Types into the field as a user does: it takes the focus (Robolectric's getCurrentFocus reads only its own field). */
+	protected static void type(Activity activity, EditText edit, String text) {
+		edit.requestFocus();
+		shadowOf(activity).setCurrentFocus(edit);
+		edit.setText(text);
 	}
 
 	/**

@@ -104,11 +104,12 @@ public class ClassifyListActivity extends BaseTitleActivity implements AdapterVi
     public void onListForClassifyResponse(String responseJson) {
         super.onListForClassifyResponse(responseJson);
         BZProgressDialog.hideProgressDialog();
-        mItems = rootView.getListForJson(responseJson);
+        List<Map<String, String>> items = rootView.getListForJson(responseJson);
 
         // An empty result keeps the previous adapter, so the list still shows the earlier
         // category's rows.
-        if (mItems.size() > 0) {
+        if (items.size() > 0) {
+            mItems = items;
             mClassifyListView.setAdapter(new AdItemListAdapter(mItems));
         }
 

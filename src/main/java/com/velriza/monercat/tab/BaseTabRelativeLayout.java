@@ -223,6 +223,7 @@ public class BaseTabRelativeLayout extends RelativeLayout implements PullToRefre
 		public void handleMessage(Message msg) {
 			if (mPullToRefreshListView != null) {
 				mPullToRefreshListView.setRefreshing(true);
+				onPullDownToRefresh(mPullToRefreshListView);
 				// Cleared only after a refresh has actually started, so later focus changes no
 				// longer trigger it.
 				firstAutoRefresh = false;

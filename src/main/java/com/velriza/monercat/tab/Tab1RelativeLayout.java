@@ -80,7 +80,7 @@ public class Tab1RelativeLayout extends BaseTabRelativeLayout {
     @Override
     protected void init(Context context) {
         super.init(context);
-        mPullToRefreshListView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
+        mPullToRefreshListView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
         // A push delivered through the launching intent opens the detail screen before the header
         // is built.
         String push = getActivity().getIntent().getStringExtra("pushContent");
@@ -272,6 +272,8 @@ public class Tab1RelativeLayout extends BaseTabRelativeLayout {
 
             mBannerAdapter = new MyViewPagerAdapter(views);
             headerViewPager.setAdapter(mBannerAdapter);
+            // A list reply in the same frame detaches the header; a detached pager fills its pages on its next layout.
+            headerViewPager.requestLayout();
 
             // The indicator shows one dot per banner item.
             mControlView.resetView(mBannerItems.size(), getContext());

@@ -411,12 +411,14 @@ public class Tab4RelativeLayout extends BaseTabRelativeLayout {
 		// setRefreshing(true) runs onPullDownToRefresh, which reloads the info, favorites and
 		// privileges.
 		mPullToRefreshListView.setRefreshing(true); // 触发一次获取更新
+		onPullDownToRefresh(mPullToRefreshListView);
 	}
 
 	@Override
 	public void onLogoutSuccess() {
 		super.onLogoutSuccess();
 		mPullToRefreshListView.setRefreshing(true); // 触发一次获取更新
+		onPullDownToRefresh(mPullToRefreshListView);
 	}
 
 }
