@@ -24,7 +24,6 @@ import com.velriza.monercat.activity.PrivilegeDetailTitleActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -37,9 +36,8 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// MainActivity reads System.currentTimeMillis(); instrumenting it puts that on Robolectric's clock,
-// which the back-key tests first set to a real date (the app's window starts at time 0).
-@Config(instrumentedPackages = "com.velriza.monercat.MainActivity")
+// MainActivity reads System.currentTimeMillis(); robolectric.properties instruments it, which puts that on
+// Robolectric's clock, and the back-key tests first set it to a real date (the app's window starts at time 0).
 public class FrameJobTest extends JobTestBase {
 
 	/** J2: each tab shows its page, its title, its right-button icon; the segment control only on 首页. */

@@ -38,7 +38,8 @@ public class Launch {
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		Class<? extends Activity> type = Class.forName(launcher.getComponent().getClassName())
 				.asSubclass(Activity.class);
-		Activity activity = Robolectric.buildActivity(type, launcher).setup().get();
+		// The window gets the focus, as on a device: the tabs start their first refresh then.
+		Activity activity = Robolectric.buildActivity(type, launcher).setup().windowFocusChanged(true).get();
 		long end = System.currentTimeMillis() + 5000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();

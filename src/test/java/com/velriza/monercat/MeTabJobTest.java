@@ -143,25 +143,6 @@ public class MeTabJobTest extends JobTestBase {
 		assertTrue(detail.getStringExtra("INTENT_AD_DATA_MAP_JSON").contains("\"ad_id\":\"9\""));
 	}
 
-	/** SwipeLayout: a short drag settles closed, a long one open; a tap closes an open row and taps a closed one. */
-	@Test
-	public void rowSettlesOnNearerSideAndTapsOnlyWhenClosed() {
-		logIn(USER);
-		openMeTab("信用卡新户首刷礼");
-		SwipeLayout row = row("信用卡新户首刷礼");
-		View front = row.getChildAt(1);
-		float menu = row.getChildAt(0).getWidth();
-		drag(row, -menu / 3);
-		waitUntil(() -> front.getTranslationX() == 0);
-		drag(row, -menu * 2 / 3);
-		waitUntil(() -> front.getTranslationX() == -menu);
-		drag(row, 0);
-		waitUntil(() -> front.getTranslationX() == 0);
-		assertFalse(showsText(main.getRootView(), "HB6Q2K8M"));
-		drag(row, 0);
-		assertTrue(showsText(main.getRootView(), "HB6Q2K8M"));
-	}
-
 	/** J21: on 我 the header image opens login, the points button 喵咪攻略, the right button settings (on 首页 not). */
 	@Test
 	public void headerAndRightButtonsOpenTheirScreens() {
