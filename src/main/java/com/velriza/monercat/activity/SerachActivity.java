@@ -83,10 +83,12 @@ public class SerachActivity extends BaseTitleActivity implements AdapterView.OnI
 		});
 		
 		
-		sendWordkeyRequest();
 		String wordKey = getIntent().getStringExtra("wordKey");
+		// Both replies fill the one list: with a wordKey only its results are asked for.
 		if(wordKey != null){
 			sendRequest(wordKey);
+		}else{
+			sendWordkeyRequest();
 		}
 		
 	}
