@@ -408,7 +408,7 @@ public class Tab4RelativeLayout extends BaseTabRelativeLayout {
 
 	@Override
 	public void onLoginSuccess(String userid, String loginType) {
-		// setRefreshing(true) runs onPullDownToRefresh, which reloads the info, favorites and
+		// setRefreshing(true) shows the spinner; onPullDownToRefresh reloads the info, favorites and
 		// privileges.
 		mPullToRefreshListView.setRefreshing(true); // 触发一次获取更新
 		onPullDownToRefresh(mPullToRefreshListView);
