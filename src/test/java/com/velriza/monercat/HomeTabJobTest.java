@@ -121,6 +121,8 @@ public class HomeTabJobTest extends JobTestBase {
 		ListView fav = list(R.id.fav_listview);
 		waitUntil(() -> fav.getAdapter() != null && fav.getChildCount() == 4);
 		assertEquals(List.of("[美食推荐]", "麦香堡套餐立减10元", "[休闲娱乐]", "电影票9.9元抢"), rows(fav));
+		// The tab is built once: no category divider shows through the favourites.
+		assertEquals(View.GONE, decor().findViewById(R.id.h_line_tab1).getVisibility());
 
 		deleteFavourite(1, "麦香堡套餐立减10元");
 		waitUntil(() -> !server.favourites(USER).contains("1") && fav.getChildCount() == 2);

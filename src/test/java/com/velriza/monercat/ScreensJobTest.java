@@ -37,7 +37,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Calendar;
 import java.util.Map;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -96,7 +98,7 @@ public class ScreensJobTest extends JobTestBase {
 		return new Gson().fromJson(next.getStringExtra("INTENT_AD_DATA_MAP_JSON"), Map.class).get("ad_id").toString();
 	}
 
-	/** J27: hot keys, a hot key tap, an IME search, a result tap; extra wordKey searches at once. */
+	/** J27: hot keys, a hot key tap, an IME search, an empty search, a result tap; extra wordKey searches at once. */
 	@Test
 	public void searchListsHotKeysAndResults() {
 		SerachActivity search = launch(SerachActivity.class, intentFor(SerachActivity.class));
@@ -114,6 +116,10 @@ public class ScreensJobTest extends JobTestBase {
 		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		waitUntil(() -> list.getAdapter().getCount() == 2);
 		assertEquals("度假酒店连住两晚送早餐", rowTitle(list, 1));
+		// Nothing found keeps the rows, and a tap still opens the row's own detail.
+		box.setText("火锅");
+		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitUntil(() -> !loading());
 		list.performItemClick(null, 1, 0);
 		assertEquals("16", openedAd(search));
 
@@ -226,7 +232,7 @@ public class ScreensJobTest extends JobTestBase {
 		assertFalse(server.privileges("13800138000").containsKey("24"));
 	}
 
-	/** J31: the ad header and its comments; a comment is appended and reaches the server. */
+	/** J31: the ad header and its comments; a comment is appended with its 24-hour time and reaches the server. */
 	@Test
 	public void commentsListAndSend() {
 		logIn("13800138000");
@@ -240,8 +246,18 @@ public class ScreensJobTest extends JobTestBase {
 
 		EditText box = (EditText) c.findViewById(R.id.comment_edittext);
 		type(c, box, "值得一抢");
-		c.findViewById(R.id.comment_button).performClick();
+		// Sent at 17 o'clock local time: the new comment reads in 24-hour time, as the server's do.
+		TimeZone zone = TimeZone.getDefault();
+		int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", (17 - utcHour + 36) % 24 - 12)));
+		try {
+			c.findViewById(R.id.comment_button).performClick();
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 		assertEquals("值得一抢", comment(list, 3));
+		TextView time = list.getAdapter().getView(3, null, list).findViewById(R.id.comment_time);
+		assertEquals("17", time.getText().toString().substring(11, 13));
 		waitUntil(() -> server.comments("9").size() == 3);
 		assertEquals("值得一抢", server.comments("9").get(2).get("content"));
 		assertEquals("13800138000", server.comments("9").get(2).get("userid"));

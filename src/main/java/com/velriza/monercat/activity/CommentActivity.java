@@ -88,7 +88,7 @@ public class CommentActivity extends BaseTitleActivity {
                 String content = mCommentEditText.getText().toString();
                 if (!TextUtils.isEmpty(content.trim())){
                     Map<String,String>map = new HashMap<String, String>();
-                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault());
+                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
                     String dateStr = sdf.format(new Date(System.currentTimeMillis()));
                     map.put("createdate",dateStr);
                     map.put("userid",getHttpResponseProxy().getUserId());

@@ -155,8 +155,9 @@ public class SerachActivity extends BaseTitleActivity implements AdapterView.OnI
 	public void onSerachListResponse(String responseJson) {
 		super.onSerachListResponse(responseJson);
 		BZProgressDialog.hideProgressDialog();
-		mItems = rootView.getListForJson(responseJson);
-		if(mItems.size() > 0){
+		List<Map<String, String>> items = rootView.getListForJson(responseJson);
+		if(items.size() > 0){
+			mItems = items;
 			mAdItemListAdapter = new AdItemListAdapter(mItems);
 			mSerachListView.setAdapter(mAdItemListAdapter);
 		}

@@ -63,12 +63,10 @@ public class JHTab1Layout extends BaseTabRelativeLayout {
 	
 	public JHTab1Layout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		this.init(context);
 	}
 
 	public JHTab1Layout(Context context) {
 		super(context);
-		this.init(context);
 		// Only this constructor starts the class and favourites requests. The XML constructor just
 		// builds the views.
 		sendRequestClassList();
