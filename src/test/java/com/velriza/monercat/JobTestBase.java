@@ -132,8 +132,8 @@ public abstract class JobTestBase {
 	}
 
 	/**
-	 * The view with this id that the user sees: the last one in drawing order (JHTab1Layout builds
-	 * its pages twice, one over the other).
+	 * The view with this id that the user sees: the last one in drawing order, the one on top where
+	 * several views share the id.
 	 */
 	@SuppressWarnings("unchecked")
 	protected static <T extends View> T shown(View root, int id) {
