@@ -1,6 +1,8 @@
 package com.velriza.monercat;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -14,6 +16,7 @@ import com.velriza.monercat.activity.SerachActivity;
 import com.velriza.monercat.customview.Bean;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,6 +94,25 @@ public class HomeTabJobTest extends JobTestBase {
 		assertEquals("[美食推荐]", rows(content).get(0));
 	}
 
+	/** Rule: on a short screen the tapped category's row is the selected one, also when rows are redrawn by scrolling. */
+	@Test
+	@Config(qualifiers = "h240dp")
+	public void scrolledCategoryRowIsSelected() {
+		start();
+		ListView classes = list(R.id.classify_listview);
+		classes.setSelection(3);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(classes.getFirstVisiblePosition() > 0);
+		classes.performItemClick(row(classes, 3), 3, 0);
+		assertEquals(Color.parseColor("#FF4070"), ((TextView) row(classes, 3).findViewById(R.id.classText)).getCurrentTextColor());
+		classes.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = classes.getFirstVisiblePosition(); i <= classes.getLastVisiblePosition(); i++) {
+			assertEquals(i == 3 ? Color.parseColor("#FF4070") : Color.parseColor("#666666"),
+					((TextView) row(classes, i).findViewById(R.id.classText)).getCurrentTextColor());
+		}
+	}
+
 	/** J8: logged out, the checkbox opens LoginActivity and unchecks; logged in, it favours and unfavours on the server. */
 	@Test
 	public void favouriteToggle() {
@@ -105,8 +127,13 @@ public class HomeTabJobTest extends JobTestBase {
 		box.performClick();
 		assertTrue(box.isChecked());
 		waitUntil(() -> server.favourites(USER).contains("13"));
-		// The flag sticks: the row drawn again shows it checked.
+		// The flag sticks: the row drawn again shows it checked, also after another category and back.
 		assertTrue(((CheckBox) content.getAdapter().getView(2, null, content).findViewById(R.id.cell_fav_button)).isChecked());
+		ListView classes = list(R.id.classify_listview);
+		classes.performItemClick(row(classes, 1), 1, 0);
+		waitUntil(() -> rows(content).contains("[旅游度假]"));
+		classes.performItemClick(row(classes, 0), 0, 0);
+		waitUntil(() -> rows(content).contains("[美食推荐]") && box.isChecked());
 		box.performClick();
 		waitUntil(() -> !server.favourites(USER).contains("13"));
 		assertFalse(((CheckBox) content.getAdapter().getView(2, null, content).findViewById(R.id.cell_fav_button)).isChecked());
@@ -131,6 +158,22 @@ public class HomeTabJobTest extends JobTestBase {
 		waitUntil(() -> server.favourites(USER).isEmpty());
 		assertEquals(List.of(), rows(fav));
 		assertTrue(showsText(decor(), "暂无数据"));
+	}
+
+	/** J9: favourites removed on the category page leave the reloaded favourites page empty. */
+	@Test
+	public void favouritesPageEmptiedFromCategoryPage() {
+		logIn(USER);
+		start();
+		ListView content = list(R.id.content_listview);
+		ListView fav = list(R.id.fav_listview);
+		waitUntil(() -> fav.getAdapter() != null && fav.getAdapter().getCount() == 4);
+		row(content, 1).findViewById(R.id.cell_fav_button).performClick();
+		row(content, 4).findViewById(R.id.cell_fav_button).performClick();
+		waitUntil(() -> server.favourites(USER).isEmpty());
+		tapText("收藏");
+		waitUntil(() -> showsText(decor(), "暂无数据"));
+		assertEquals(List.of(), rows(fav));
 	}
 
 	/** J10: an item opens its page in Html5Activity; its 券 button searches its title. */

@@ -36,7 +36,6 @@ public class MeTabJobTest extends JobTestBase {
 	private View tab;
 	private ListView list;
 
-	/** The loading dialog is static: drop one an earlier test left showing (it can't be dismissed any more). */
 	/**
 	 * Starts the app with its window focused, as a device does (the tabs' first refresh waits for the focus), taps
 	 * 我 and waits until that refresh shows this text in the tab's list.
@@ -124,6 +123,10 @@ public class MeTabJobTest extends JobTestBase {
 		buy("1"); // an http shop page
 		logIn(USER);
 		openMeTab("麦香堡套餐立减10元");
+		// A tap on the header outside its buttons opens nothing.
+		int header = list.getPositionForView(shown(tab, R.id.headerUserId));
+		list.performItemClick(list.getChildAt(header - list.getFirstVisiblePosition()), header, 0);
+		assertNull(startedClass(main));
 		tapRow("麦香堡套餐立减10元");
 		Intent page = shadowOf(main).getNextStartedActivity();
 		assertEquals(Html5Activity.class.getName(), page.getComponent().getClassName());

@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dranelix.baseframe.BZQNFrameActivity;
+import com.dranelix.baseframe.BZQNFrameEventSingleInstance;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velriza.monercat.activity.ClassifyActivity;
@@ -29,15 +30,20 @@ import com.velriza.monercat.activity.Html5Activity;
 import com.velriza.monercat.activity.LoginActivity;
 import com.velriza.monercat.activity.PrivilegeDetailTitleActivity;
 import com.velriza.monercat.activity.SerachActivity;
+import com.velriza.monercat.tab.Tab2RelativeLayout;
 import com.velriza.monercat.wxapi.WXEntryActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 
@@ -169,10 +175,14 @@ public class ScreensJobTest extends JobTestBase {
 		assertEquals("12", openedAd(cl));
 	}
 
-	/** J29: pull down fills the grid and the banners; a second pull keeps one banner header; a cell opens its category. */
+	/**
+	 * J29: pull down fills the grid and the banners; a second pull keeps one banner header; a cell opens its category;
+	 * the closed screen's tab view leaves the app's event listeners.
+	 */
 	@Test
-	public void allCategoriesPullDownFillsGridAndBanners() {
-		ClassifyActivity all = launch(ClassifyActivity.class, intentFor(ClassifyActivity.class));
+	public void allCategoriesPullDownFillsGridAndBanners() throws Exception {
+		ActivityController<ClassifyActivity> screen = Robolectric.buildActivity(ClassifyActivity.class, intentFor(ClassifyActivity.class)).setup();
+		ClassifyActivity all = screen.get();
 		View root = all.getWindow().getDecorView();
 		PullToRefreshListView ptr = find(root, PullToRefreshListView.class);
 		ListView list = ptr.getRefreshableView();
@@ -192,6 +202,12 @@ public class ScreensJobTest extends JobTestBase {
 		assertEquals(ClassifyListActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("10", next.getStringExtra("INTENT_KEY_CALSSIFY_CATKEY"));
 		assertEquals("车保姆", next.getStringExtra("INTENT_KEY_CALSSIFY_TITLE"));
+
+		Field hub = BZQNFrameEventSingleInstance.class.getDeclaredField("listeners");
+		hub.setAccessible(true);
+		assertTrue(((List<?>) hub.get(null)).stream().anyMatch(l -> l instanceof Tab2RelativeLayout));
+		screen.pause().stop().destroy();
+		assertFalse(((List<?>) hub.get(null)).stream().anyMatch(l -> l instanceof Tab2RelativeLayout));
 	}
 
 	/** J30: the ad fetched by ad_id; logged out, favourite and buy open the login; logged in they reach the server; comment opens the comments. */

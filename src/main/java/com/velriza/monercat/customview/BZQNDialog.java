@@ -39,8 +39,8 @@ public class BZQNDialog extends RelativeLayout {
 		rel.addView(this, params);
 		RelativeLayout rootRel = (RelativeLayout) findViewById(R.id.rootDialogLayout);
 		// Fades in from whatever alpha is left over. A dismissal leaves it at 0.5, so a reshow
-		// animates from 0.5 to 1.
-		rootRel.animate().alpha(1).setDuration(300).start();
+		// animates from 0.5 to 1, without the dismissal's removal listener.
+		rootRel.animate().alpha(1).setDuration(300).setListener(null).start();
 		setFocusable(true);
 	}
 

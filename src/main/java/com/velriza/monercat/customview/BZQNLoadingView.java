@@ -31,7 +31,7 @@ public class BZQNLoadingView extends RelativeLayout {
 	}
 	
 	/**
-	 * Fades to 0.5 alpha over 200 ms, then detaches. A later show fades back to 1.
+	 * Fades to 0.5 alpha over 200 ms, then detaches. A later show drops this listener and fades back to 1.
 	 */
 	private void removeSelfWithAnimation() {
 		RelativeLayout rootRel = (RelativeLayout) findViewById(R.id.loadingrootview);
@@ -65,7 +65,7 @@ public class BZQNLoadingView extends RelativeLayout {
 		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		rel.addView(this, params);
 		RelativeLayout rootRel = (RelativeLayout) findViewById(R.id.loadingrootview);
-		rootRel.animate().alpha(1).setDuration(300).start();
+		rootRel.animate().alpha(1).setDuration(300).setListener(null).start();
 		setFocusable(true);
 	}
 }

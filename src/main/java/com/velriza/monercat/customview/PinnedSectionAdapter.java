@@ -133,6 +133,7 @@ public class PinnedSectionAdapter extends BaseAdapter implements PinnedSectionLi
 				// throws NumberFormatException. 0 means unchecked or hidden, and any other number
 				// means checked or shown.
 				int favflg = Integer.parseInt(data.get("favflag"));
+				vh.cellFav.setOnCheckedChangeListener(null);
 				if (favflg == 0) {
 					vh.cellFav.setChecked(false);
 				} else {
@@ -163,8 +164,8 @@ public class PinnedSectionAdapter extends BaseAdapter implements PinnedSectionLi
 					}
 				});
 				
-				// On a recycled row, the previous bind's listener is still attached when
-				// setChecked runs above. Binding alone can therefore set hasFavCheck.
+				// The previous bind's listener is dropped before setChecked runs above, so only the
+				// user's toggle sets hasFavCheck.
 				vh.cellFav.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 					
 					@Override

@@ -91,11 +91,11 @@ public class JHTab1Layout extends BaseTabRelativeLayout {
 				mCurrentCatid=catid;
 				sendReuqestClassContentForId(catid, true, true);
 				// Child index i counts the rows currently laid out, while position counts adapter
-				// rows; the colours here are applied by the child index.
+				// rows; child i shows adapter row getFirstVisiblePosition() + i.
 				for (int i = 0; i < parent.getCount() ; i++) {
 					RelativeLayout v = (RelativeLayout) parent.getChildAt(i);
 					if (v != null) {
-						if (position == i) {
+						if (position == parent.getFirstVisiblePosition() + i) {
 							v.setBackgroundColor(Color.parseColor("#F4F5F6"));
 							TextView t = (TextView) v.getChildAt(0);
 							t.setTextColor(Color.parseColor("#FF4070"));
@@ -304,6 +304,8 @@ public class JHTab1Layout extends BaseTabRelativeLayout {
 			classListView.setAdapter(new LeftListAdapter());
 			// The first category is always loaded from the server, bypassing the cached copy.
 			sendReuqestClassContentForId(id,false,false);
+		}else{
+			BZProgressDialog.hideProgressDialog();
 		}
 	}
 	@Override
@@ -334,6 +336,9 @@ public class JHTab1Layout extends BaseTabRelativeLayout {
 			mFavListAdapter.notifyDataSetChanged();
 			removeNodeDataView();
 		}else{
+			if (mFavListAdapter!=null) {
+				mFavListAdapter.refresh(null);
+			}
 			addNoneDataView();
 		}
 		// The dialog is hidden only while the favourites page is showing. This mirrors
@@ -500,6 +505,8 @@ public class JHTab1Layout extends BaseTabRelativeLayout {
 								// Marks the favourites list as stale, so it is reloaded the next
 								// time page 1 is selected.
 								hasFavCheck=true;
+								// The cached copy of this category still holds the old favflag.
+								getActivity().setStringtForKey(mCurrentCatid, "");
 								if(check.isChecked()){
 									// The new flag is written into the bean before the server
 									// replies, so a recycled row redraws with the user's choice.
@@ -653,9 +660,9 @@ public class JHTab1Layout extends BaseTabRelativeLayout {
 			}
 			String catname=(String) mClassList.get(position).get("catname");
 			holder.classText.setText(catname);
-			// Row 0 is drawn as selected because JHOnClassListResponse loads the first category's
-			// content by default.
-			if (position==0) {
+			// The row of the shown category is drawn as selected; JHOnClassListResponse loads the
+			// first category's content by default.
+			if (mClassList.get(position).get("catid").equals(mCurrentCatid)) {
 				view.setBackgroundColor(Color.parseColor("#F4F5F6"));
 				holder.classText.setTextColor(Color.parseColor("#FF4070"));
 			}else{

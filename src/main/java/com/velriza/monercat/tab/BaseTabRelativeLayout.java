@@ -103,6 +103,22 @@ public class BaseTabRelativeLayout extends RelativeLayout implements PullToRefre
 	}
 
 	/**
+	 * A view taken off its window leaves the global event listeners, and joins them again when it
+	 * is attached once more.
+	 */
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		BZQNFrameEventSingleInstance.getInstance().addListener(this);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		BZQNFrameEventSingleInstance.getInstance().removeListener(this);
+		super.onDetachedFromWindow();
+	}
+
+	/**
 	 * Called on every focus change; autoRefresh() itself limits the refresh to the first time.
 	 */
 	@Override

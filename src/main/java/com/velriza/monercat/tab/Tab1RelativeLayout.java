@@ -214,9 +214,12 @@ public class Tab1RelativeLayout extends BaseTabRelativeLayout {
     @Override
     public void onTab1_bannerListResponse(String responseJson) {
         super.onTab1_bannerListResponse(responseJson);
-        // The banner reply replaces the list and is then cached for initDatasForCache on the next
-        // start.
-        mBannerItems = getListForJson(responseJson);// 轮播图数据
+        // A non-empty banner reply replaces the list; an empty one keeps the banners shown and the
+        // items they index. The reply is then cached for initDatasForCache on the next start.
+        List<Map<String, String>> items = getListForJson(responseJson);// 轮播图数据
+        if (items.size() > 0) {
+            mBannerItems = items;
+        }
 
         initBannerList();
         setCacheForKey("tab1bannerlist", responseJson);
@@ -742,6 +745,7 @@ public class Tab1RelativeLayout extends BaseTabRelativeLayout {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("classify_name", item.title);
         getActivity().startActivity(intent);
+        MobclickAgent.onEvent(getActivity(), "classify_count", map);
     }
 
     /**

@@ -286,9 +286,11 @@ public class Tab4RelativeLayout extends BaseTabRelativeLayout {
 	@Override
 	public void onMyFavoriteListResponse(String responseJson) {
 		super.onMyFavoriteListResponse(responseJson);
-		// Replaces the reference only. A favorites adapter already on screen keeps the old list
-		// until selectedButton(1) runs again.
+		// A favorites adapter already on screen is rebuilt over the new list.
 		mFavItems = getListForJson(responseJson);
+		if (isFav) {
+			selectedButton(1);
+		}
 		setFotterView();
 	}
 
@@ -359,7 +361,9 @@ public class Tab4RelativeLayout extends BaseTabRelativeLayout {
 				getActivity().startActivity(i);
 			}
 		} else {
-			if (mPriItems != null && mPriItems.size() > 0) {
+			// A tap on a header (position below getHeaderViewsCount()) opens nothing.
+			if (mPriItems != null && mPriItems.size() > 0
+					&& position >= mPullToRefreshListView.getRefreshableView().getHeaderViewsCount()) {
 				// Same header offset as in the favorites branch: position minus
 				// getHeaderViewsCount().
 				Map<String, String> data = mPriItems.get(position - mPullToRefreshListView.getRefreshableView().getHeaderViewsCount());
@@ -369,7 +373,7 @@ public class Tab4RelativeLayout extends BaseTabRelativeLayout {
 				HashMap umengmap = new HashMap();
 				umengmap.put("clientName", clientName);
 				MobclickAgent.onEvent(getActivity(), "ad_click_count", umengmap);// 统计
-				if (url.startsWith("http://")) {
+				if (url.startsWith("http://") || url.startsWith("https://")) {
 					Intent i = new Intent(getActivity(), Html5Activity.class);
 					i.putExtra("INTENT_CLIENT_NAME", clientName);
 					i.putExtra("INTENT_URL", url);
