@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.widget.RelativeLayout;
 
+import com.google.gson.Gson;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -135,10 +137,11 @@ public class BZQNFrameActivity extends BaseActivity implements
 			try {
 				in = this.getAssets().open(CONFIG_FILENAME);
 				String json = Utils.convertStreamToString(in);
-				if (json.endsWith("/n")) {
+				if (json.endsWith("\n")) {
 					json = new StringBuffer(json).delete(
-							json.lastIndexOf("/n"), json.length()).toString();
+							json.lastIndexOf("\n"), json.length()).toString();
 				}
+				mConfig = new Gson().fromJson(json, Config.class);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -148,21 +151,26 @@ public class BZQNFrameActivity extends BaseActivity implements
 				in = new FileInputStream(new File(this.getCacheDir(),
 						CONFIG_FILENAME));
 				String json = Utils.convertStreamToString(in);
-				if (json.endsWith("/n")) {
+				if (json.endsWith("\n")) {
 					json = new StringBuffer(json).delete(
-							json.lastIndexOf("/n"), json.length()).toString();
+							json.lastIndexOf("\n"), json.length()).toString();
 				}
+				mConfig = new Gson().fromJson(json, Config.class);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
 
 		}
 
-		// A new instance has no config, so default bar configs are built. Their heights set the
-		// content margins further down.
+		// Without a readable config, or for a bar the config leaves out, default bar configs are
+		// built. Their heights set the content margins further down.
 		if (mConfig == null) {
 			mConfig = new Config();
+		}
+		if (mConfig.getNavigationBarConfig() == null) {
 			mConfig.setNavigationBarConfig(new NavigationBarConfig());
+		}
+		if (mConfig.getTabBarConfig() == null) {
 			mConfig.setTabBarConfig(new TabBarConfig());
 		}
 		// mConfig must exist before this call and before initTabBarView, because both hand its

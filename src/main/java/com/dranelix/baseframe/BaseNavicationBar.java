@@ -106,7 +106,7 @@ public class BaseNavicationBar extends RelativeLayout implements ViewUnitContent
 		addView(getLeftButton(),baseHeaderLeftButtonLayoutParams);
 
 		setRightButton(new ImageButton(context));
-		RelativeLayout.LayoutParams baseHeaderRightButtonLayoutParams=new RelativeLayout.LayoutParams(mHeaderConfig.getRightButtonWith(), Utils.dip2px(mHeaderConfig.getRightButtonHeight(), context));
+		RelativeLayout.LayoutParams baseHeaderRightButtonLayoutParams=new RelativeLayout.LayoutParams(mHeaderConfig.getRightButtonWith()<0?mHeaderConfig.getRightButtonWith():Utils.dip2px(mHeaderConfig.getRightButtonWith(), context), Utils.dip2px(mHeaderConfig.getRightButtonHeight(), context));
 		// Only the right button gets a position rule, so the left button stays at the top-left
 		// corner.
 		baseHeaderRightButtonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);

@@ -35,7 +35,7 @@ public class TabButtonConfig {
     private boolean checked = false;
 
    //导航的 标题视图 的 内容 区
-    private View tabContentView;
+    private transient View tabContentView;
     //导航 的 标题视图 对应的 页面的 pageindex
     private int pageIndex;
 

@@ -20,12 +20,15 @@ import com.dranelix.baseframe.BaseTabar;
 import com.dranelix.baseframe.NavicationActivity;
 import com.dranelix.baseframe.TabBarConfig;
 import com.dranelix.baseframe.TabButtonConfig;
+import com.dranelix.baseframe.Utils;
 import com.velriza.monercat.activity.PrivilegeDetailTitleActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -122,6 +125,17 @@ public class FrameJobTest extends JobTestBase {
 		waitUntil(() -> startedClass(older) != null);
 		assertEquals(BZQNWelcomeActivity.class.getName(), startedClass(older));
 		assertEquals(1.0f, sp.getFloat(BZQNLaunchActivity.LOCAL_CONFIG_KEY_APPVERSION, 0), 0);
+	}
+
+	/** The frame takes its bars from the config file in the cache: sizes in dp, here at density 2. */
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void frameAppliesCachedConfig() throws Exception {
+		File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "config.json");
+		Utils.saveFile(cached, "{\"navigationBarConfig\":{\"navigationHeight\":60,\"rightButtonWith\":40}}\n");
+		MainActivity main = launch(MainActivity.class, intentFor(MainActivity.class));
+		assertEquals(120, main.getNavicationHeader().getLayoutParams().height);
+		assertEquals(80, main.getNavicationHeader().getRightButton().getLayoutParams().width);
 	}
 
 	/** The back key's window: a press more than 2 s after the hint shows it again; at exactly 2 s it exits. */
