@@ -49,7 +49,8 @@ public class BZQNLaunchActivity extends AbstructBaseActivity {
 	/**
 	 * The welcome screen is shown only when the version name, parsed as a float, is greater than
 	 * the stored value. The new value is then saved. A first install compares against 0. "1.10"
-	 * parses to 1.1, so it counts as equal to "1.1".
+	 * parses to 1.1, so it counts as equal to "1.1". A name that is no float, such as "1.2.3",
+	 * shows no welcome screen.
 	 */
 	private boolean showWellcomeActivity() {
 		boolean showWelcome = false;
@@ -65,7 +66,7 @@ public class BZQNLaunchActivity extends AbstructBaseActivity {
 				showWelcome = true;
 			}
 
-		} catch (PackageManager.NameNotFoundException e) {
+		} catch (PackageManager.NameNotFoundException | NumberFormatException e) {
 			e.printStackTrace();
 		}
 

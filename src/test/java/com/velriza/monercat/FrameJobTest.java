@@ -125,6 +125,12 @@ public class FrameJobTest extends JobTestBase {
 		waitUntil(() -> startedClass(older) != null);
 		assertEquals(BZQNWelcomeActivity.class.getName(), startedClass(older));
 		assertEquals(1.0f, sp.getFloat(BZQNLaunchActivity.LOCAL_CONFIG_KEY_APPVERSION, 0), 0);
+		// A three-part version name is no float: the splash still opens the frame.
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0.1";
+		BZQNLaunchActivity threePart = launch(BZQNLaunchActivity.class, intentFor(BZQNLaunchActivity.class));
+		waitUntil(() -> startedClass(threePart) != null);
+		assertEquals(NavicationActivity.class.getName(), startedClass(threePart));
 	}
 
 	/** The frame takes its bars from the config file in the cache: sizes in dp, here at density 2. */
