@@ -75,12 +75,12 @@ public class BaseTabar extends LinearLayout implements ViewUnitContent{
 	}
 
 	/**
-	 * Removes the buttons and rebuilds them from the current config, for example after
+	 * Removes the button group and rebuilds it from the current config, for example after
 	 * setmTabBarConfig.
 	 */
 	public void resetView(Context context){
 		if(mRadio!=null){
-			mRadio.removeAllViews();
+			removeView(mRadio);
 			init(context);
 		}
 	}
@@ -133,10 +133,12 @@ public class BaseTabar extends LinearLayout implements ViewUnitContent{
 				// Any earlier page index is overwritten with the list position.
 				config.setPageIndex(i);
 				// Each button needs at least one of its two image ids; if both are 0 the build
-				// stops with an exception.
+				// stops with an exception. A single id serves both states.
 				if(config.getUnCheckResId()==0&&config.getCheckedResId()==0){
 					throw new RuntimeException("\u7487\u950b\ufffd\ufffd\ufffd\ufffd\ufffdTabButtonConfig\u6d93\ufffd\ufffd\ufffd\ufffdsetTabButtonImageResId\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u74a7\ufffd\u5a67\ufffdID");
 				}
+				if(config.getCheckedResId()==0){config.setCheckedResId(config.getUnCheckResId());}
+				if(config.getUnCheckResId()==0){config.setUnCheckResId(config.getCheckedResId());}
 				// Width is screen width / button count; for example, 1080 px with 4 buttons gives
 				// 270 px each.
 				LinearLayout.LayoutParams childRdioButtonParams=new LinearLayout.LayoutParams(mScreenWith/mTabBarConfig.getButtons().size(),Utils.dip2px(config.getTabButtonHeight(), context),Utils.dip2px(config.getTabButtonHeight()-10, context));
@@ -174,7 +176,7 @@ public class BaseTabar extends LinearLayout implements ViewUnitContent{
 	 * null, so nothing is checked.
 	 */
 	private void setCurrentPage(int mCurrentPageIndex) {
-		if(this.mCurrentPageIndex<=mTabBarConfig.getButtons().size()){
+		if(mTabBarConfig.getButtons()!=null&&this.mCurrentPageIndex<=mTabBarConfig.getButtons().size()){
 			RadioButton childRadioButton=(RadioButton) mRadio.getChildAt(this.mCurrentPageIndex);
 			if(childRadioButton!=null)
 				childRadioButton.setChecked(true);

@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.RadioButton;
 
 import com.dranelix.baseframe.BZQNFrameEventSingleInstance;
 import com.dranelix.baseframe.BZQNFrameEvnetListener;
@@ -179,6 +180,29 @@ public class FrameJobTest extends JobTestBase {
 		config.getButtons().add(new TabButtonConfig());
 		RuntimeException refused = assertThrows(RuntimeException.class, () -> new BaseTabar(context, config, null));
 		assertEquals(RuntimeException.class, refused.getClass());
+	}
+
+	/** A button with one image shows it in both states; resetView puts the new config's buttons in place of the old. */
+	@Test
+	public void tabarTakesSingleImageAndResetsToNewConfig() {
+		Context context = RuntimeEnvironment.getApplication();
+		TabBarConfig config = new TabBarConfig();
+		TabButtonConfig uncheckedOnly = new TabButtonConfig();
+		uncheckedOnly.setUnCheckResId(R.drawable.icon_wo_not_selected);
+		TabButtonConfig checkedOnly = new TabButtonConfig();
+		checkedOnly.setCheckedResId(R.drawable.icon_wo_selection);
+		config.getButtons().add(uncheckedOnly);
+		config.getButtons().add(checkedOnly);
+		BaseTabar tabar = new BaseTabar(context, config, null);
+		tabar.findViewById(1108).performClick();
+		RadioButton first = (RadioButton) tabar.findViewById(1008);
+		assertEquals(R.drawable.icon_wo_not_selected, shadowOf(first.getCompoundDrawables()[1]).getCreatedFromResId());
+		TabBarConfig next = new TabBarConfig();
+		next.getButtons().add(checkedOnly);
+		tabar.setmTabBarConfig(next);
+		tabar.resetView(context);
+		assertEquals(1, tabar.getChildCount());
+		assertEquals(1, ((ViewGroup) tabar.getChildAt(0)).getChildCount());
 	}
 
 	/** The event hub calls a listener added twice once, and a removed one not at all. */
