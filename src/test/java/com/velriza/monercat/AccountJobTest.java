@@ -115,7 +115,7 @@ public class AccountJobTest extends JobTestBase {
 		}
 	}
 
-	/** RegActivity: a registered phone is told; wrong code, 5 and 15 characters are refused, 14 registers. */
+	/** RegActivity: a registered phone is told; wrong code, another phone's code, 5 and 15 characters are refused, 14 registers. */
 	@Test
 	public void registerChecksPhoneCodeAndPasswordLength() {
 		RegActivity taken = requestCode(intentFor(RegActivity.class), "13800138000");
@@ -134,7 +134,13 @@ public class AccountJobTest extends JobTestBase {
 			shown(root, R.id.alertLeftButton).performClick();
 			waitUntil(() -> !showsText(root, r[2]));
 		}
+		// The code was asked for 13900000002: with the phone changed it registers nothing.
+		type(reg, R.id.reg_user_edit, "13900000003");
 		type(reg, R.id.reg_pass, "abcdefghij1234");
+		reg.findViewById(R.id.reg_finish_btn).performClick();
+		assertTrue(showsText(root, "请输入正确的验证码!"));
+		shown(root, R.id.alertLeftButton).performClick();
+		type(reg, R.id.reg_user_edit, "13900000002");
 		reg.findViewById(R.id.reg_finish_btn).performClick();
 		waitUntil(reg::isFinishing);
 		assertEquals("abcdefghij1234", server.password("13900000002"));

@@ -29,6 +29,7 @@ public class RegActivity extends BaseTitleActivity {
 	private EditText mRegUserEditText;
 	private int mTimerCount = 30;
 	private String checkCode;
+	private String checkCodePhone;
 	private String userid;
 	private Handler mHandler = new Handler(){
 		@Override
@@ -105,7 +106,7 @@ public class RegActivity extends BaseTitleActivity {
 				String pass = mRegPassEditText.getText().toString();
 				String code = mCheckCodeEditText.getText().toString();
 				if(isMobile(user)){
-					if((!TextUtils.isEmpty(checkCode) && code.equals(checkCode))){
+					if((!TextUtils.isEmpty(checkCode) && code.equals(checkCode) && user.equals(checkCodePhone))){
 						
 						if(!TextUtils.isEmpty(pass) && pass.length() >= 6 && pass.length() <= 14){
 							BZProgressDialog.showProgressDialog(RegActivity.this, null);
@@ -135,6 +136,8 @@ public class RegActivity extends BaseTitleActivity {
 	
 	private void sendRequestCheckCode(String userid) {
 		startTimer();
+		checkCode = null;
+		checkCodePhone = userid;
 		AjaxParams param = getHttpResponseProxy().getAjaxParams();
 		param.put("userid", userid);
 		getHttpResponseProxy().sendRequestForServer_sendCheckCode(param);
@@ -181,5 +184,10 @@ public class RegActivity extends BaseTitleActivity {
 		mHandler.postDelayed(mTimerRunnable, 1000);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mHandler.removeCallbacks(mTimerRunnable);
+	}
 	
 }
