@@ -42,6 +42,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
@@ -133,6 +137,39 @@ public class ScreensJobTest extends JobTestBase {
 		ListView words = (ListView) byWord.findViewById(R.id.serach_listview);
 		waitUntil(() -> words.getAdapter() instanceof SerachActivity.AdItemListAdapter);
 		assertEquals("电影票9.9元抢", rowTitle(words, 0));
+	}
+
+	/** J27: hot keys that come after a search's results leave the results, and a row opens its own detail. */
+	@Test
+	public void searchResultsStayWhenHotKeysComeLate() throws Exception {
+		String port = System.getProperty("http.proxyPort");
+		try (ServerSocket slow = new ServerSocket(0)) {
+			slow.setSoTimeout(10000);
+			System.setProperty("http.proxyPort", String.valueOf(slow.getLocalPort()));
+			SerachActivity search;
+			Socket hotKeys;
+			try {
+				search = launch(SerachActivity.class, intentFor(SerachActivity.class));
+				hotKeys = slow.accept(); // the hot keys' request, held
+			} finally {
+				System.setProperty("http.proxyPort", port);
+			}
+			try (hotKeys) {
+				ListView list = (ListView) search.findViewById(R.id.serach_listview);
+				EditText box = find(search.getNavicationHeader(), EditText.class);
+				box.setText("酒店");
+				box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+				waitUntil(() -> list.getAdapter() != null);
+				byte[] body = new URL("http://server.stub/zcmc/query_common.do?actionid=10015").openStream().readAllBytes();
+				hotKeys.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Length: " + body.length + "\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+				hotKeys.getOutputStream().write(body);
+				long end = System.nanoTime() + 1_000_000_000L;
+				waitUntil(() -> !(list.getAdapter() instanceof SerachActivity.AdItemListAdapter) || System.nanoTime() > end);
+				assertTrue(list.getAdapter() instanceof SerachActivity.AdItemListAdapter);
+				list.performItemClick(null, 1, 0);
+				assertEquals("16", openedAd(search));
+			}
+		}
 	}
 
 	/** J28: the catkey's items under its title; a quick button (key 10) switches and alone is highlighted; a row opens the detail. */
@@ -298,6 +335,28 @@ public class ScreensJobTest extends JobTestBase {
 		assertEquals(0, list.getFooterViewsCount());
 	}
 
+	/** J31: after the comments failed to load, a comment is still shown and sent. */
+	@Test
+	public void commentAfterNetErrorIsShownAndSent() throws Exception {
+		String port = System.getProperty("http.proxyPort");
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		}
+		CommentActivity c;
+		try {
+			c = launch(CommentActivity.class, adIntent(CommentActivity.class, "5"));
+			waitUntil(() -> !loading());
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		ListView list = (ListView) c.findViewById(R.id.comment_listview);
+		type(c, (EditText) c.findViewById(R.id.comment_edittext), "第一");
+		c.findViewById(R.id.comment_button).performClick();
+		assertEquals("第一", comment(list, 1));
+		waitUntil(() -> !server.comments("5").isEmpty());
+		assertEquals("第一", server.comments("5").get(0).get("content"));
+	}
+
 	/** J32: the page under its name; the browser button; a download asks, downloads and installs; back goes back, then closes. */
 	@Test
 	public void webPageOpensBrowserDownloadsAndGoesBack() {
@@ -327,6 +386,17 @@ public class ScreensJobTest extends JobTestBase {
 		h.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("http://shop.stub/1", web.getUrl());
 		assertFalse(h.isFinishing());
+		h.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(h.isFinishing());
+	}
+
+	/** J32: keys other than back are left to the system; back on the page the start URL redirected to closes. */
+	@Test
+	public void webPageLeavesOtherKeysAndBackClosesAfterRedirect() {
+		Html5Activity h = launch(Html5Activity.class, intentFor(Html5Activity.class)
+				.putExtra("INTENT_URL", "http://shop.stub/1").putExtra("INTENT_CLIENT_NAME", "麦香堡"));
+		assertFalse(h.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		shadowOf(find(h.getWindow().getDecorView(), WebView.class)).pushEntryToHistory("http://shop.stub/2"); // /1 redirected to /2
 		h.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(h.isFinishing());
 	}

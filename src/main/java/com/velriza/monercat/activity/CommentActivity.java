@@ -24,6 +24,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -93,6 +94,11 @@ public class CommentActivity extends BaseTitleActivity {
                     map.put("createdate",dateStr);
                     map.put("userid",getHttpResponseProxy().getUserId());
                     map.put("content",content);
+                    if (mListViewAdaptr == null){
+                        mItems = new ArrayList<Map<String, String>>();
+                        mListViewAdaptr = new ListViewAdapter();
+                        mListView.setAdapter(mListViewAdaptr);
+                    }
                     mItems.add(map);
                     mListViewAdaptr.notifyDataSetChanged();
                     //发送请求到服务器

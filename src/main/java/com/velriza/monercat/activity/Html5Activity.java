@@ -116,14 +116,15 @@ public class Html5Activity extends BaseTitleActivity {
             String url = mAdWebView.getUrl();
             Logger.i("TEST_URL",url+"\n"+mUrl);
             if (!TextUtils.isEmpty(url)) {
-                if (url.equals(mUrl)) {
+                if (url.equals(mUrl) || !mAdWebView.canGoBack()) {
                     finish();
                 } else {
                     mAdWebView.goBack();
                 }
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
 
     }
 

@@ -120,6 +120,10 @@ public class SerachActivity extends BaseTitleActivity implements AdapterView.OnI
 	@Override
 	public void onHotSerachKeyListResponse(String responseJson) {
 		super.onHotSerachKeyListResponse(responseJson);
+		// Hot keys that come after a search's results leave the results shown.
+		if(mItems != null){
+			return;
+		}
 		Gson gson = new Gson();
 		HotKeyParent hKeyParent = gson.fromJson(responseJson, HotKeyParent.class);
 		mHotKeyItems = hKeyParent.getData().getData1();
