@@ -542,6 +542,7 @@ public class HttpResponseProxy implements ServerUrlContent,ContentValues {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				responseListener.onNetError(strMsg,errorNo);
 			}
 		});
 		
@@ -564,6 +565,11 @@ public class HttpResponseProxy implements ServerUrlContent,ContentValues {
 					responseListener.onTop10ListResponse(responseJson);
 				}
 			}
+			@Override
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				super.onFailure(t, errorNo, strMsg);
+				responseListener.onNetError(strMsg,errorNo);
+			}
 		});
 		
 	}
@@ -585,6 +591,11 @@ public class HttpResponseProxy implements ServerUrlContent,ContentValues {
 				if(!TextUtils.isEmpty(responseJson)){
 					responseListener.onMiaoFuLiListResponse(responseJson);
 				}
+			}
+			@Override
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				super.onFailure(t, errorNo, strMsg);
+				responseListener.onNetError(strMsg,errorNo);
 			}
 		});
 		
@@ -741,6 +752,7 @@ public class HttpResponseProxy implements ServerUrlContent,ContentValues {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				responseListener.onNetError(strMsg,errorNo);
 			}
 		});
 		
