@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dranelix.baseframe.BZQNFrameEventSingleInstance;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velriza.monercat.activity.Html5Activity;
 import com.velriza.monercat.activity.LoginActivity;
 import com.velriza.monercat.activity.PrivilegeDetailTitleActivity;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.util.List;
 
@@ -96,6 +98,24 @@ public class MeTabJobTest extends JobTestBase {
 		shown(tab, R.id.headerPriButton).performClick();
 		waitUntil(() -> showsText(list, "信用卡新户首刷礼"));
 		assertFalse(showsText(list, "电影票9.9元抢") || showsText(list, "暂无数据"));
+	}
+
+	/** J18 without a network: the pull ends and the 设置网络 dialog shows. */
+	@Test
+	public void pullDownWithoutNetworkEnds() throws Exception {
+		openMeTab("暂无数据");
+		PullToRefreshListView ptr = (PullToRefreshListView) list.getParent().getParent();
+		String port = System.getProperty("http.proxyPort");
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		}
+		try {
+			pull(ptr, 320);
+			assertTrue(ptr.isRefreshing());
+			waitUntil(() -> !ptr.isRefreshing() && showsText(main.getRootView(), "当前网络异常,是否前往设置网络?"));
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
 	}
 
 	/** J19: a swiped row's 删除 removes it and tells the server (privilege: 10016; favourite: flag 0). */

@@ -306,6 +306,7 @@ public class Tab4RelativeLayout extends BaseTabRelativeLayout {
 	@Override
 	public void onNetError(String reason, int code) {
 		super.onNetError(reason, code);
+		endRefresh();
 		showNetErrorDialog();
 	}
 
