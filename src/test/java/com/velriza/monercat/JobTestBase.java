@@ -20,7 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -68,6 +70,15 @@ public abstract class JobTestBase {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** Until closed, every request is refused: the proxy setting points at a closed port. */
+	protected static AutoCloseable offline() throws IOException {
+		String port = System.getProperty("http.proxyPort");
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		}
+		return () -> System.setProperty("http.proxyPort", port);
 	}
 
 	/** Logs in as the app does: the preference userid in bzqnconfig. */

@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.net.HttpURLConnection;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.util.List;
 
@@ -105,16 +104,10 @@ public class MeTabJobTest extends JobTestBase {
 	public void pullDownWithoutNetworkEnds() throws Exception {
 		openMeTab("暂无数据");
 		PullToRefreshListView ptr = (PullToRefreshListView) list.getParent().getParent();
-		String port = System.getProperty("http.proxyPort");
-		try (ServerSocket closed = new ServerSocket(0)) {
-			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-		}
-		try {
+		try (AutoCloseable offline = offline()) {
 			pull(ptr, 320);
 			assertTrue(ptr.isRefreshing());
 			waitUntil(() -> !ptr.isRefreshing() && showsText(main.getRootView(), "当前网络异常,是否前往设置网络?"));
-		} finally {
-			System.setProperty("http.proxyPort", port);
 		}
 	}
 

@@ -24,7 +24,6 @@ import com.velriza.monercat.tab.Tab1RelativeLayout;
 
 import org.junit.Test;
 
-import java.net.ServerSocket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -200,17 +199,11 @@ public class PreferentialTabJobTest extends JobTestBase {
 	@Test
 	public void netErrorEndsRefreshAndOffersWifiSettings() throws Exception {
 		MainActivity main = openTab1();
-		String port = System.getProperty("http.proxyPort");
-		try (ServerSocket closed = new ServerSocket(0)) {
-			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-		}
-		try {
+		try (AutoCloseable offline = offline()) {
 			PullToRefreshListView ptr = pullList(main);
 			pull(ptr, 350);
 			assertTrue(ptr.isRefreshing());
 			waitUntil(() -> !ptr.isRefreshing() && showsText(main.getRootView(), "当前网络异常,是否前往设置网络?"));
-		} finally {
-			System.setProperty("http.proxyPort", port);
 		}
 		View settings = withText(main.getRootView(), "设置网络");
 		assertNotNull(settings);

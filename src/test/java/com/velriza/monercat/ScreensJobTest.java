@@ -338,16 +338,10 @@ public class ScreensJobTest extends JobTestBase {
 	/** J31: after the comments failed to load, a comment is still shown and sent. */
 	@Test
 	public void commentAfterNetErrorIsShownAndSent() throws Exception {
-		String port = System.getProperty("http.proxyPort");
-		try (ServerSocket closed = new ServerSocket(0)) {
-			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-		}
 		CommentActivity c;
-		try {
+		try (AutoCloseable offline = offline()) {
 			c = launch(CommentActivity.class, adIntent(CommentActivity.class, "5"));
 			waitUntil(() -> !loading());
-		} finally {
-			System.setProperty("http.proxyPort", port);
 		}
 		ListView list = (ListView) c.findViewById(R.id.comment_listview);
 		type(c, (EditText) c.findViewById(R.id.comment_edittext), "第一");
