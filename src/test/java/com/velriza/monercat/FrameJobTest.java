@@ -121,11 +121,13 @@ public class FrameJobTest extends JobTestBase {
 		BZQNLaunchActivity same = launch(BZQNLaunchActivity.class, intentFor(BZQNLaunchActivity.class));
 		waitUntil(() -> startedClass(same) != null);
 		assertEquals(NavicationActivity.class.getName(), startedClass(same));
+		shadowOf(same).clearNextStartedActivities();
 		sp.edit().putFloat(BZQNLaunchActivity.LOCAL_CONFIG_KEY_APPVERSION, 0.9f).commit();
 		BZQNLaunchActivity older = launch(BZQNLaunchActivity.class, intentFor(BZQNLaunchActivity.class));
 		waitUntil(() -> startedClass(older) != null);
 		assertEquals(BZQNWelcomeActivity.class.getName(), startedClass(older));
 		assertEquals(1.0f, sp.getFloat(BZQNLaunchActivity.LOCAL_CONFIG_KEY_APPVERSION, 0), 0);
+		shadowOf(older).clearNextStartedActivities();
 		// A three-part version name is no float: the splash still opens the frame.
 		Context app = RuntimeEnvironment.getApplication();
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0.1";
