@@ -24,7 +24,6 @@ import com.velriza.monercat.tab.Tab1RelativeLayout;
 
 import org.junit.Test;
 
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
