@@ -26,7 +26,7 @@ public abstract class AbstructBaseActivity extends Activity {
 	}
 	
 	
-	public void setStringtForKey(String key,String value)
+	public void setStringForKey(String key,String value)
 	{
 		// commit() writes synchronously, so the value is on disk when the setter returns.
 		sp.edit().putString(key, value).commit();
@@ -54,7 +54,7 @@ public abstract class AbstructBaseActivity extends Activity {
 	{
 		return sp.getFloat(key, 0);
 	}
-	public boolean getBoleanValueForKey(String key)
+	public boolean getBooleanValueForKey(String key)
 	{
 		return sp.getBoolean(key, false);
 	}

@@ -58,7 +58,7 @@ public class BZQNFrameActivity extends BaseActivity implements
 	@Deprecated
 	protected void setNavicationCanScroll(boolean canScroll) {
 		// The pager is created in onCreate, so calling this earlier dereferences null.
-		this.getNavicationPager().setScanScroll(canScroll);
+		this.getNavicationPager().setCanScroll(canScroll);
 	}
 
 	/**

@@ -41,7 +41,7 @@ public class BZQNFrameEventSingleInstance {
 		}
 	}
 
-	public void sendPushNotifation(String json) {
+	public void sendPushNotification(String json) {
 		for (int i = 0; i < listeners.size(); i++) {
 			listeners.get(i).onPushClick(json);
 		}

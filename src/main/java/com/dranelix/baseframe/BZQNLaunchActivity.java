@@ -35,7 +35,7 @@ public class BZQNLaunchActivity extends AbstructBaseActivity {
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (showWellcomeActivity()) {
+			if (showWelcomeActivity()) {
 				startActivity(initWelcomeActivity());
 			} else {
 				startActivity(initLaunchActivity());
@@ -52,7 +52,7 @@ public class BZQNLaunchActivity extends AbstructBaseActivity {
 	 * parses to 1.1, so it counts as equal to "1.1". A name that is no float, such as "1.2.3",
 	 * shows no welcome screen.
 	 */
-	private boolean showWellcomeActivity() {
+	private boolean showWelcomeActivity() {
 		boolean showWelcome = false;
 
 		PackageManager packageManager = getPackageManager();
@@ -104,7 +104,7 @@ public class BZQNLaunchActivity extends AbstructBaseActivity {
 	private void onDownloadConfigSuccess(String t) {
 		if (TextUtils.isEmpty(t)) {
 			// 如果没有配置文件就需要跳入下一个阶段的初始化
-			laucnhTimer();
+			launchTimer();
 
 		} else {
 			// With clearCache the cached config is deleted. Otherwise it is saved for
@@ -141,7 +141,7 @@ public class BZQNLaunchActivity extends AbstructBaseActivity {
 								public void onSuccess(File file) {
 									BZQNLaunchActivity.this
 											.setContentImageView(file);
-									laucnhTimer();
+									launchTimer();
 									super.onSuccess(file);
 								}
 
@@ -149,20 +149,20 @@ public class BZQNLaunchActivity extends AbstructBaseActivity {
 								public void onFailure(Throwable t,
 										int errorNo, String strMsg) {
 									super.onFailure(t, errorNo, strMsg);
-									laucnhTimer();
+									launchTimer();
 								}
 
 							});
 
 				} else {
-					laucnhTimer();
+					launchTimer();
 				}
 
 			} else if (localImage.exists()) {
 				setContentImageView(localImage);
-				laucnhTimer();
+				launchTimer();
 			} else {
-				laucnhTimer();
+				launchTimer();
 
 			}
 		}
@@ -200,7 +200,7 @@ public class BZQNLaunchActivity extends AbstructBaseActivity {
 		return image;
 	}
 
-	protected void laucnhTimer() {
+	protected void launchTimer() {
 		new Thread(new Runnable() {
 
 			@Override

@@ -20,7 +20,7 @@ import net.tsz.afinal.FinalBitmap;
  */
 public class BaseTabar extends LinearLayout implements ViewUnitContent{
 	private TabBarConfig mTabBarConfig;
-	private int mScreenWith;
+	private int mScreenWidth;
 	private int mCurrentPageIndex=0;
 	/**
 	 * On every change all buttons are repainted, the checked one with its checked icon and colour
@@ -107,7 +107,7 @@ public class BaseTabar extends LinearLayout implements ViewUnitContent{
 		WindowManager mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		DisplayMetrics mDisplayMetrics = new DisplayMetrics();
 		mWindowManager.getDefaultDisplay().getMetrics(mDisplayMetrics);
-		mScreenWith = mDisplayMetrics.widthPixels;
+		mScreenWidth = mDisplayMetrics.widthPixels;
 
 		setOrientation(LinearLayout.HORIZONTAL);
 
@@ -141,7 +141,7 @@ public class BaseTabar extends LinearLayout implements ViewUnitContent{
 				if(config.getUnCheckResId()==0){config.setUnCheckResId(config.getCheckedResId());}
 				// Width is screen width / button count; for example, 1080 px with 4 buttons gives
 				// 270 px each.
-				LinearLayout.LayoutParams childRdioButtonParams=new LinearLayout.LayoutParams(mScreenWith/mTabBarConfig.getButtons().size(),Utils.dip2px(config.getTabButtonHeight(), context),Utils.dip2px(config.getTabButtonHeight()-10, context));
+				LinearLayout.LayoutParams childRadioButtonParams=new LinearLayout.LayoutParams(mScreenWidth/mTabBarConfig.getButtons().size(),Utils.dip2px(config.getTabButtonHeight(), context),Utils.dip2px(config.getTabButtonHeight()-10, context));
 				RadioButton childRadioButton=new RadioButton(context);
 				childRadioButton.setTag(config);
 				childRadioButton.setGravity(Gravity.CENTER);
@@ -162,7 +162,7 @@ public class BaseTabar extends LinearLayout implements ViewUnitContent{
 				// Ids run 1008, 1108, 1208, … so each position gets a distinct id, which
 				// CheckedListener compares with checkedId.
 				childRadioButton.setId(i*100+1008);
-				mRadio.addView(childRadioButton, childRdioButtonParams);
+				mRadio.addView(childRadioButton, childRadioButtonParams);
 			}
 			// The listener is attached only after the initial drawables are set from isChecked().
 			// Checking the current page afterwards then fires it, so onTabBarChange runs during

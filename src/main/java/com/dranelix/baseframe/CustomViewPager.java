@@ -9,23 +9,23 @@ import android.view.MotionEvent;
  * only setCurrentItem changes the page.
  */
 public class CustomViewPager extends ViewPager {
-	private boolean isCanScroll = true;
+	private boolean canScroll = true;
 
 	public CustomViewPager(Context context) {
 		super(context);
 	}
 
-	public void setScanScroll(boolean isCanScroll) {
-		this.isCanScroll = isCanScroll;
+	public void setCanScroll(boolean canScroll) {
+		this.canScroll = canScroll;
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		return isCanScroll && super.onTouchEvent(ev);
+		return canScroll && super.onTouchEvent(ev);
 	}
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		return isCanScroll && super.onInterceptTouchEvent(ev);
+		return canScroll && super.onInterceptTouchEvent(ev);
 	}
 }

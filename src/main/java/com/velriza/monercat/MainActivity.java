@@ -38,7 +38,7 @@ public class MainActivity extends NavicationActivity implements ServerUrlContent
 	/**
 	 * The centered segment control shown in the navigation header; only the home tab shows it.
 	 */
-	private RelativeLayout mSegmengControl;
+	private RelativeLayout mSegmentControl;
 
 	/**
 	 * Time of the last back press that showed the exit hint. It starts at 0, so the first back
@@ -160,22 +160,22 @@ public class MainActivity extends NavicationActivity implements ServerUrlContent
 		switch (tabIndex) {
 			case 0:
 				getNavicationHeader().getRightButton().setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.icon_refresh));
-				// mSegmengControl is only assigned in initTabButtons, so it is null if a tab
+				// mSegmentControl is only assigned in initTabButtons, so it is null if a tab
 				// change arrives before that.
-				if (mSegmengControl != null) {
-					mSegmengControl.setVisibility(View.VISIBLE);
+				if (mSegmentControl != null) {
+					mSegmentControl.setVisibility(View.VISIBLE);
 				}
 				break;
 			case 1:
 				getNavicationHeader().getRightButton().setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.icon_serach));
-				if (mSegmengControl != null) {
-					mSegmengControl.setVisibility(View.GONE);
+				if (mSegmentControl != null) {
+					mSegmentControl.setVisibility(View.GONE);
 				}
 				break;
 			case 2:
 				getNavicationHeader().getRightButton().setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.icon_setting));
-				if (mSegmengControl != null) {
-					mSegmengControl.setVisibility(View.GONE);
+				if (mSegmentControl != null) {
+					mSegmentControl.setVisibility(View.GONE);
 				}
 				break;
 		}
@@ -192,18 +192,18 @@ public class MainActivity extends NavicationActivity implements ServerUrlContent
 		// The control is inflated once and reused on later calls. The parent check below adds it
 		// to the header only once, because adding a view that already has a parent throws
 		// IllegalStateException.
-		if (mSegmengControl == null) {
-			mSegmengControl = (RelativeLayout) View.inflate(this, R.layout.jh_tab1_layout_segmeng, null);
+		if (mSegmentControl == null) {
+			mSegmentControl = (RelativeLayout) View.inflate(this, R.layout.jh_tab1_layout_segmeng, null);
 		}
 
 		RelativeLayout.LayoutParams layoutParams=new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
 
-		if(mSegmengControl.getParent()==null){
+		if(mSegmentControl.getParent()==null){
 			// Index 0 puts it first among the header's children, so views added later draw over
 			// it.
-			getNavicationHeader().addView(mSegmengControl,0,layoutParams);
+			getNavicationHeader().addView(mSegmentControl,0,layoutParams);
 		}
 
 
@@ -221,7 +221,7 @@ public class MainActivity extends NavicationActivity implements ServerUrlContent
 		tabConfig1.setChecked(true);
 
 		JHTab1Layout t=new JHTab1Layout(this);
-		t.setSgemengControl(mSegmengControl);
+		t.setSegmentControl(mSegmentControl);
 		tabConfig1.setTabContentView(t);
 
 

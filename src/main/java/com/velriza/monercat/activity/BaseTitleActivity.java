@@ -122,7 +122,7 @@ public class BaseTitleActivity extends TitleActivity implements ContentValues, S
     }
 
     @Override
-    public void onPrivilegeDetailRespones(String responseJson) {
+    public void onPrivilegeDetailResponse(String responseJson) {
     }
 
     @Override
@@ -284,7 +284,7 @@ public class BaseTitleActivity extends TitleActivity implements ContentValues, S
 
         // The id is stored before the broadcast, so listeners that read "userid" on login success
         // already see the new value.
-        setStringtForKey("userid",userid);
+        setStringForKey("userid",userid);
 
         BZQNFrameEventSingleInstance.getInstance().sendLoginSuccess(userid,loginType);
         finish();

@@ -44,16 +44,16 @@ public class CommentActivity extends BaseTitleActivity {
         initView();
     }
 
-    private TextView mFotterTextView;
+    private TextView mFooterTextView;
 
-    private void setFotterView() {
-        mFotterTextView = new TextView(this);
+    private void setFooterView() {
+        mFooterTextView = new TextView(this);
         AbsListView.LayoutParams params = new AbsListView.LayoutParams(-1, Utils.dip2px(30, this));
-        mFotterTextView.setLayoutParams(params);
-        mFotterTextView.setGravity(Gravity.CENTER);
-        mFotterTextView.setTextColor(Color.parseColor("#808080"));
-        mFotterTextView.setText("发表评论可获得积分哦!快来写第一个评论吧!");
-        mListView.addFooterView(mFotterTextView);
+        mFooterTextView.setLayoutParams(params);
+        mFooterTextView.setGravity(Gravity.CENTER);
+        mFooterTextView.setTextColor(Color.parseColor("#808080"));
+        mFooterTextView.setText("发表评论可获得积分哦!快来写第一个评论吧!");
+        mListView.addFooterView(mFooterTextView);
     }
 
     private ListView mListView;
@@ -61,7 +61,7 @@ public class CommentActivity extends BaseTitleActivity {
     private Button mCommentButton;
     private List<Map<String, String>> mItems;
     private String mAdId;
-    private ListViewAdapter mListViewAdaptr;
+    private ListViewAdapter mListViewAdapter;
 
     private void initView() {
         String mDataJson = getIntent().getStringExtra("INTENT_AD_DATA_MAP_JSON");
@@ -94,13 +94,13 @@ public class CommentActivity extends BaseTitleActivity {
                     map.put("createdate",dateStr);
                     map.put("userid",getHttpResponseProxy().getUserId());
                     map.put("content",content);
-                    if (mListViewAdaptr == null){
+                    if (mListViewAdapter == null){
                         mItems = new ArrayList<Map<String, String>>();
-                        mListViewAdaptr = new ListViewAdapter();
-                        mListView.setAdapter(mListViewAdaptr);
+                        mListViewAdapter = new ListViewAdapter();
+                        mListView.setAdapter(mListViewAdapter);
                     }
                     mItems.add(map);
-                    mListViewAdaptr.notifyDataSetChanged();
+                    mListViewAdapter.notifyDataSetChanged();
                     //发送请求到服务器
                     sendRequestCommentToServer(content);
                     mListView.setSelection(mItems.size()-1);
@@ -145,18 +145,18 @@ public class CommentActivity extends BaseTitleActivity {
         super.onCommentListResponse(json);
         BZProgressDialog.hideProgressDialog();
         mItems = rootView.getListForJson(json);
-        mListViewAdaptr = new ListViewAdapter();
-        mListView.setAdapter(mListViewAdaptr);
+        mListViewAdapter = new ListViewAdapter();
+        mListView.setAdapter(mListViewAdapter);
         if (mItems.size()==0){
-            setFotterView();
+            setFooterView();
         }else {
-            removeFotterView();
+            removeFooterView();
         }
     }
 
-    private void removeFotterView() {
-        if (mFotterTextView!=null){
-            mListView.removeFooterView(mFotterTextView);
+    private void removeFooterView() {
+        if (mFooterTextView!=null){
+            mListView.removeFooterView(mFooterTextView);
         }
     }
 
@@ -202,7 +202,7 @@ public class CommentActivity extends BaseTitleActivity {
         public void notifyDataSetChanged() {
             super.notifyDataSetChanged();
             if (mItems.size()>0){
-                removeFotterView();
+                removeFooterView();
             }
         }
 

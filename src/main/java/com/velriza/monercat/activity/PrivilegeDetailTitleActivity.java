@@ -81,8 +81,8 @@ public class PrivilegeDetailTitleActivity extends BaseTitleActivity {
 	}
 
 	@Override
-	public void onPrivilegeDetailRespones(String responseJson) {
-		super.onPrivilegeDetailRespones(responseJson);
+	public void onPrivilegeDetailResponse(String responseJson) {
+		super.onPrivilegeDetailResponse(responseJson);
 		BZProgressDialog.hideProgressDialog();
 		List<Map<String, String>> items = new Gson().fromJson(responseJson, DomainObject.class).getData().getData1();
 		// An unknown ad answers an empty list and keeps what the intent gave.

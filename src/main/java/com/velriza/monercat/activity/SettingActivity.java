@@ -24,7 +24,7 @@ public class SettingActivity extends BaseTitleActivity {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				setStringtForKey("userid", "");
+				setStringForKey("userid", "");
 				BZQNFrameEventSingleInstance.getInstance().sendLogoutSuccess();
 				finish();
 			}

@@ -86,7 +86,7 @@ public class PinnedSectionAdapter extends BaseAdapter implements PinnedSectionLi
 	}
 
 	@Override
-	public View getView(final int position, View converView, ViewGroup viewGrop) {
+	public View getView(final int position, View convertView, ViewGroup viewGroup) {
 		Bean bean = getItem(position);
 		HeaderViewHolder hh;
 		ViewHolder vh;
@@ -94,29 +94,29 @@ public class PinnedSectionAdapter extends BaseAdapter implements PinnedSectionLi
 		// Recycled views reach only rows of the same type, via getItemViewType, so each tag
 		// matches its holder class.
 		if (bean.type == Bean.SECTION) {
-			if (converView == null) {
+			if (convertView == null) {
 				hh = new HeaderViewHolder();
-				converView = LayoutInflater.from(context).inflate(R.layout.list_header, null);
-				hh.title = (TextView) converView.findViewById(R.id.list_header_title);
-				converView.setTag(hh);
+				convertView = LayoutInflater.from(context).inflate(R.layout.list_header, null);
+				hh.title = (TextView) convertView.findViewById(R.id.list_header_title);
+				convertView.setTag(hh);
 			} else {
-				hh = (HeaderViewHolder) converView.getTag();
+				hh = (HeaderViewHolder) convertView.getTag();
 			}
 			hh.title.setText(bean.text);
 		} else {
-			if (converView == null) {
+			if (convertView == null) {
 				vh = new ViewHolder();
-				converView = LayoutInflater.from(context).inflate(R.layout.right_list_item, null);
+				convertView = LayoutInflater.from(context).inflate(R.layout.right_list_item, null);
 
-				vh.cellFav = (CheckBox) converView.findViewById(R.id.cell_fav_button);
-				vh.cellIcon = (ImageView) converView.findViewById(R.id.cell_icon);
-				vh.cellQuan = (ImageButton) converView.findViewById(R.id.cell_quan_button);
-				vh.cellTitle = (TextView) converView.findViewById(R.id.cell_title);
-				vh.deleteButton = (ImageView) converView.findViewById(R.id.cell_delete_button);
+				vh.cellFav = (CheckBox) convertView.findViewById(R.id.cell_fav_button);
+				vh.cellIcon = (ImageView) convertView.findViewById(R.id.cell_icon);
+				vh.cellQuan = (ImageButton) convertView.findViewById(R.id.cell_quan_button);
+				vh.cellTitle = (TextView) convertView.findViewById(R.id.cell_title);
+				vh.deleteButton = (ImageView) convertView.findViewById(R.id.cell_delete_button);
 
-				converView.setTag(vh);
+				convertView.setTag(vh);
 			} else {
-				vh = (ViewHolder) converView.getTag();
+				vh = (ViewHolder) convertView.getTag();
 			}
 
 			Map<String, String> data = bean.mapData;
@@ -210,7 +210,7 @@ public class PinnedSectionAdapter extends BaseAdapter implements PinnedSectionLi
 				vh.cellQuan.setVisibility(View.VISIBLE);
 			}
 		}
-		return converView;
+		return convertView;
 	}
 	
 	@Override

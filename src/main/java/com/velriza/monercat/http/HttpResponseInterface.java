@@ -28,7 +28,7 @@ public interface HttpResponseInterface {
      * Implementing classes override these names exactly as written; renaming any of them means
      * changing every implementer.
      */
-    public void onPrivilegeDetailRespones(String response);
+    public void onPrivilegeDetailResponse(String response);
 
     public void onRegResponse(String response);
 

@@ -232,7 +232,7 @@ public class HttpResponseProxy implements ServerUrlContent,ContentValues {
 			public void onSuccess(String responseJson) {
 				super.onSuccess(responseJson);
 				if(!TextUtils.isEmpty(responseJson)){
-					responseListener.onPrivilegeDetailRespones(responseJson);
+					responseListener.onPrivilegeDetailResponse(responseJson);
 				}
 			}
 			

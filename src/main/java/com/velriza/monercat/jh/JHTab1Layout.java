@@ -89,7 +89,7 @@ public class JHTab1Layout extends BaseTabRelativeLayout {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				String catid=(String) mClassList.get(position).get("catid");
 				mCurrentCatid=catid;
-				sendReuqestClassContentForId(catid, true, true);
+				sendRequestClassContentForId(catid, true, true);
 				// Child index i counts the rows currently laid out, while position counts adapter
 				// rows; child i shows adapter row getFirstVisiblePosition() + i.
 				for (int i = 0; i < parent.getCount() ; i++) {
@@ -168,7 +168,7 @@ public class JHTab1Layout extends BaseTabRelativeLayout {
 	}
 	
 	//点击标签
-	public void setSgemengControl(RelativeLayout mSegmentControlLayout) {
+	public void setSegmentControl(RelativeLayout mSegmentControlLayout) {
 		final SegmentControl segControl=(SegmentControl) mSegmentControlLayout.getChildAt(0);
 		segControl.setOnSegmentControlClickListener(new SegmentControl.OnSegmentControlClickListener(){
 			@Override
@@ -199,7 +199,7 @@ public class JHTab1Layout extends BaseTabRelativeLayout {
 				if (index==0) {
 					hasFavCheck=false;
 					if (deleteFav) {
-						sendReuqestClassContentForId(mCurrentCatid, false, false);
+						sendRequestClassContentForId(mCurrentCatid, false, false);
 					}
 				}else {
 					deleteFav=false;
@@ -212,7 +212,7 @@ public class JHTab1Layout extends BaseTabRelativeLayout {
 	}
 
 	//左边列表点击
-	private void sendReuqestClassContentForId(String id,boolean showHud,boolean cache) {
+	private void sendRequestClassContentForId(String id,boolean showHud,boolean cache) {
 		if (showHud) {
 			BZProgressDialog.showProgressDialog(getActivity(), null);
 		}
@@ -303,7 +303,7 @@ public class JHTab1Layout extends BaseTabRelativeLayout {
 			mCurrentCatid=id;
 			classListView.setAdapter(new LeftListAdapter());
 			// The first category is always loaded from the server, bypassing the cached copy.
-			sendReuqestClassContentForId(id,false,false);
+			sendRequestClassContentForId(id,false,false);
 		}else{
 			BZProgressDialog.hideProgressDialog();
 		}
@@ -319,7 +319,7 @@ public class JHTab1Layout extends BaseTabRelativeLayout {
 		// Only a non-empty content response is cached. An empty category is fetched from the
 		// server each time it is opened.
 		if(mContentDataList!=null&&mContentDataList.size()>0)
-		getActivity().setStringtForKey(mCurrentCatid, responseJson);
+		getActivity().setStringForKey(mCurrentCatid, responseJson);
 	}
 
 	@Override
@@ -334,7 +334,7 @@ public class JHTab1Layout extends BaseTabRelativeLayout {
 			}
 			mFavListAdapter.setList(Bean.getData(mFavList));
 			mFavListAdapter.notifyDataSetChanged();
-			removeNodeDataView();
+			removeNoneDataView();
 		}else{
 			if (mFavListAdapter!=null) {
 				mFavListAdapter.refresh(null);
@@ -358,14 +358,14 @@ public class JHTab1Layout extends BaseTabRelativeLayout {
 			mFavLayout.addView(noneDataView, params);
 		}
 	}
-	private void removeNodeDataView(){
+	private void removeNoneDataView(){
 		mFavLayout.removeView(noneDataView);
 	}
 
 	@Override
 	public void onLogoutSuccess() {
 
-		sendReuqestClassContentForId(mCurrentCatid, false, false);
+		sendRequestClassContentForId(mCurrentCatid, false, false);
 		// Logging out reloads the current category from the server so favflags reset. The
 		// favourites list is cleared in place, and the empty-state view is shown.
 		if (mFavListAdapter!=null&&mFavList!=null
@@ -447,33 +447,33 @@ public class JHTab1Layout extends BaseTabRelativeLayout {
 
 
 		@Override
-		public View getView(final int position, View converView, ViewGroup viewGrop) {
+		public View getView(final int position, View convertView, ViewGroup viewGroup) {
 			final Bean bean = getItem(position);
 			// type 1 is a section header
 			if (bean.type == 1) {
 				final HeaderViewHolder holder;
-				if (converView == null) {
+				if (convertView == null) {
 					holder=new HeaderViewHolder();
-					converView = LayoutInflater.from(context).inflate(R.layout.list_header, null);
-					holder.title=(TextView) converView.findViewById(R.id.list_header_title);
-					converView.setTag(holder);
+					convertView = LayoutInflater.from(context).inflate(R.layout.list_header, null);
+					holder.title=(TextView) convertView.findViewById(R.id.list_header_title);
+					convertView.setTag(holder);
 				}else{
-					holder=(HeaderViewHolder) converView.getTag();
+					holder=(HeaderViewHolder) convertView.getTag();
 				}
 				holder.title.setText(bean.text);
 			} else {
 				final ViewHolder holder;
-				if (converView == null) {
+				if (convertView == null) {
 					holder=new ViewHolder();
-					converView = LayoutInflater.from(context).inflate(R.layout.right_list_item, null);
-					holder.cellFav=(CheckBox) converView.findViewById(R.id.cell_fav_button);
-					holder.cellIcon=(ImageView) converView.findViewById(R.id.cell_icon);
-					holder.cellQuan=(ImageButton) converView.findViewById(R.id.cell_quan_button);
-					holder.cellTitle=(TextView) converView.findViewById(R.id.cell_title);
-					holder.deleteButton=(ImageView) converView.findViewById(R.id.cell_delete_button);
-					converView.setTag(holder);
+					convertView = LayoutInflater.from(context).inflate(R.layout.right_list_item, null);
+					holder.cellFav=(CheckBox) convertView.findViewById(R.id.cell_fav_button);
+					holder.cellIcon=(ImageView) convertView.findViewById(R.id.cell_icon);
+					holder.cellQuan=(ImageButton) convertView.findViewById(R.id.cell_quan_button);
+					holder.cellTitle=(TextView) convertView.findViewById(R.id.cell_title);
+					holder.deleteButton=(ImageView) convertView.findViewById(R.id.cell_delete_button);
+					convertView.setTag(holder);
 				}else{
-					holder=(ViewHolder) converView.getTag();
+					holder=(ViewHolder) convertView.getTag();
 				}
 				final Map<String, String> data=bean.mapData;
 				final String title=data.get("ad_title");
@@ -506,7 +506,7 @@ public class JHTab1Layout extends BaseTabRelativeLayout {
 								// time page 1 is selected.
 								hasFavCheck=true;
 								// The cached copy of this category still holds the old favflag.
-								getActivity().setStringtForKey(mCurrentCatid, "");
+								getActivity().setStringForKey(mCurrentCatid, "");
 								if(check.isChecked()){
 									// The new flag is written into the bean before the server
 									// replies, so a recycled row redraws with the user's choice.
@@ -584,7 +584,7 @@ public class JHTab1Layout extends BaseTabRelativeLayout {
 
 
 			}
-			return converView;
+			return convertView;
 		}
 
 		@Override

@@ -180,7 +180,7 @@ public class BaseTabRelativeLayout extends RelativeLayout implements PullToRefre
 	}
 
 	public void setCacheForKey(String key, String responseJson) {
-		getActivity().setStringtForKey(key, responseJson);
+		getActivity().setStringForKey(key, responseJson);
 	}
 
 	/**
@@ -192,12 +192,12 @@ public class BaseTabRelativeLayout extends RelativeLayout implements PullToRefre
 		if (isAutoRefresh() && firstAutoRefresh && initPullToRefreshListView()) {
 
 			// The 500 ms wait runs on a worker thread so the UI thread is not blocked; the refresh
-			// itself is posted back through mHander.
+			// itself is posted back through mHandler.
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
 					SystemClock.sleep(500);
-					mHander.sendEmptyMessage(0);
+					mHandler.sendEmptyMessage(0);
 				}
 			}).start();
 		}
@@ -234,7 +234,7 @@ public class BaseTabRelativeLayout extends RelativeLayout implements PullToRefre
 	 * Created without a Looper, so it binds to the thread that builds the view, normally the UI
 	 * thread, where setRefreshing() must run.
 	 */
-	private Handler mHander = new Handler() {
+	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			if (mPullToRefreshListView != null) {
@@ -361,7 +361,7 @@ public class BaseTabRelativeLayout extends RelativeLayout implements PullToRefre
 	}
 
 	@Override
-	public void onPrivilegeDetailRespones(String responseJson) {
+	public void onPrivilegeDetailResponse(String responseJson) {
 	}
 
 	@Override
@@ -517,7 +517,7 @@ public class BaseTabRelativeLayout extends RelativeLayout implements PullToRefre
 	public void JHOnFavListResponse(String responseJson) {
 	}
 
-	protected BZQNLoadingView getLadingView() {
+	protected BZQNLoadingView getLoadingView() {
 		return mLoadingView;
 	}
 }

@@ -573,14 +573,14 @@ public class Tab1RelativeLayout extends BaseTabRelativeLayout {
 
         // 签到
         if (!isUserIdEmpty()) {
-            sendRequestSingIn();
+            sendRequestSignIn();
             getMainActivity().getDeviceToken();
 
         }
 
     }
 
-    private void sendRequestSingIn() {
+    private void sendRequestSignIn() {
         // request sign in
         getHttpResponseProxy().sendRequestForServer_SignIn(null);
 

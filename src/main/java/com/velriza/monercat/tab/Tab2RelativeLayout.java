@@ -76,8 +76,8 @@ public class Tab2RelativeLayout extends BaseTabRelativeLayout{
 		});
 		
 		mPullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-		mFotterView = (LinearLayout) View.inflate(getContext(), R.layout.tab2_contentview, null);						
-		mPullToRefreshListView.getRefreshableView().addFooterView(mFotterView);
+		mFooterView = (LinearLayout) View.inflate(getContext(), R.layout.tab2_contentview, null);						
+		mPullToRefreshListView.getRefreshableView().addFooterView(mFooterView);
 		
 		// Cached grid data fills the footer immediately. An empty cache leaves the cells unbound
 		// until the classify response arrives.
@@ -100,8 +100,8 @@ public class Tab2RelativeLayout extends BaseTabRelativeLayout{
 	 */
 	private void setClassifyViews(){
 		int mCurrentIndex = 0;
-		for (int i=0;i<mFotterView.getChildCount();i++){
-			LinearLayout child = (LinearLayout) mFotterView.getChildAt(i);
+		for (int i=0;i<mFooterView.getChildCount();i++){
+			LinearLayout child = (LinearLayout) mFooterView.getChildAt(i);
 			for (int j=0;j<child.getChildCount();j++){
 				Map<String,String> data = mItems.get(mCurrentIndex);
 				final String title = data.get("catname");
@@ -254,7 +254,7 @@ public class Tab2RelativeLayout extends BaseTabRelativeLayout{
 	
 	private List<Map<String, String>> mItems = new ArrayList<Map<String,String>>();
 	private List<Map<String, String>> mBannerItems = new ArrayList<Map<String,String>>();
-	private LinearLayout mFotterView;
+	private LinearLayout mFooterView;
 	private RelativeLayout headerView;
 	private ViewPager headerViewPager;
 	private PageControlView controlView;
