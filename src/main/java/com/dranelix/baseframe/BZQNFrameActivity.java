@@ -79,9 +79,9 @@ public class BZQNFrameActivity extends BaseActivity implements
 	/**
 	 * 可以在内部设置自己的布局
 	 */
-	protected void setTitleModeContentView(View view, ViewGroup.LayoutParams pa) {
-		if (null != view && null != pa) {
-			mContentView.addView(view, pa);
+	protected void setTitleModeContentView(View view, ViewGroup.LayoutParams params) {
+		if (null != view && null != params) {
+			mContentView.addView(view, params);
 		}
 	}
 
@@ -426,12 +426,12 @@ public class BZQNFrameActivity extends BaseActivity implements
 	/**
 	 * 设置导航栏标题的背景色
 	 * 
-	 * @param colod
+	 * @param resId
 	 */
-	protected void setNavicationTitleBackgroundColor(int colod) {
+	protected void setNavicationTitleBackgroundColor(int resId) {
 		// The value goes to setBackgroundResource, so it must be a resource id, not a color value.
 		this.getNavicationHeader().getTitleView()
-				.setBackgroundResource(colod);
+				.setBackgroundResource(resId);
 
 	}
 

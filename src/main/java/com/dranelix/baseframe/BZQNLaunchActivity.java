@@ -101,8 +101,8 @@ public class BZQNLaunchActivity extends AbstructBaseActivity {
 		return "";
 	}
 
-	private void onDownloadConfigSuccess(String t) {
-		if (TextUtils.isEmpty(t)) {
+	private void onDownloadConfigSuccess(String configJson) {
+		if (TextUtils.isEmpty(configJson)) {
 			// 如果没有配置文件就需要跳入下一个阶段的初始化
 			launchTimer();
 
@@ -110,7 +110,7 @@ public class BZQNLaunchActivity extends AbstructBaseActivity {
 			// With clearCache the cached config is deleted. Otherwise it is saved for
 			// BZQNFrameActivity to find. Every branch below starts the timer exactly once,
 			// including a failed download.
-			Config config = new Gson().fromJson(t, Config.class);
+			Config config = new Gson().fromJson(configJson, Config.class);
 			delayTime = config.getDelayTime();
 			File local = new File(this.getCacheDir(), "config.json");
 			File localImage = new File(this.getCacheDir(), "splash.png");
@@ -120,7 +120,7 @@ public class BZQNLaunchActivity extends AbstructBaseActivity {
 				}
 			} else {
 				try {
-					Utils.saveFile(local, t);
+					Utils.saveFile(local, configJson);
 				} catch (IOException e) {
 					Log.i("FILE", "\u6dc7\ufffd\u701b\ufffd\u6fb6\u8fab\u89e6");
 					e.printStackTrace();

@@ -21,18 +21,18 @@ public class MyViewPagerAdapter extends PagerAdapter{
 		container.removeView( buttons.get(position).getTabContentView());
 	}
 	@Override
-	public Object instantiateItem(ViewGroup viewgroup, int i ) {
+	public Object instantiateItem(ViewGroup container, int position ) {
 		// Returning the view itself as the key lets isViewFromObject compare by identity. The view
 		// must have no parent here, or addView throws IllegalStateException.
-		viewgroup.addView(buttons.get(i).getTabContentView(), 0 );
-		return  buttons.get(i).getTabContentView() ;
+		container.addView(buttons.get(position).getTabContentView(), 0 );
+		return  buttons.get(position).getTabContentView() ;
 	}
 	@Override
 	public int getCount() {
 		return buttons.size();
 	}
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == arg1;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 }

@@ -78,7 +78,7 @@ public class BaseTitleActivity extends TitleActivity implements ContentValues, S
                 .setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View view) {
                         finish();
                     }
                 });

@@ -158,17 +158,17 @@ public class ClassifyListActivity extends BaseTitleActivity implements AdapterVi
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             return null;
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             return 0;
         }
 
         @Override
-        public View getView(int position, View convertView, ViewGroup arg2) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder = null;
             // Child views are looked up once per new row; recycled rows take their holder from the
             // view tag instead.

@@ -74,8 +74,8 @@ public class CommentActivity extends BaseTitleActivity {
         mCommentButton = (Button) findViewById(R.id.comment_button);
         mCommentEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean fouc) {
-                if (fouc){
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus){
                     if (mItems!=null)
                     mListView.setSelection(mItems.size()-1);
                 }else {

@@ -95,17 +95,17 @@ public class Html5Activity extends BaseTitleActivity {
         });
         adWebView.setWebViewClient(new WebViewClient() {
             @Override
-            public void onPageFinished(WebView webview, String s) {
-                super.onPageFinished(webview, s);
+            public void onPageFinished(WebView webview, String url) {
+                super.onPageFinished(webview, url);
                 BZProgressDialog.hideProgressDialog();
 
             }
         });
         adWebView.setWebChromeClient(new WebChromeClient(){
             @Override
-            public void onGeolocationPermissionsShowPrompt(String s, GeolocationPermissions.Callback c) {
-                super.onGeolocationPermissionsShowPrompt(s, c);
-                c.invoke(s, true, false);
+            public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+                super.onGeolocationPermissionsShowPrompt(origin, callback);
+                callback.invoke(origin, true, false);
             }
         });
     }

@@ -82,7 +82,7 @@ public class RegActivity extends BaseTitleActivity {
 		mGetCheckCodeBtn= (Button)findViewById(R.id.reg_getcheckcode_btn);
 		mGetCheckCodeBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				String checkPhone = mRegUserEditText.getText().toString();
 				if(isMobile(checkPhone)){
 					sendRequestCheckCode(checkPhone);
@@ -100,7 +100,7 @@ public class RegActivity extends BaseTitleActivity {
 		mRegFinishBtn = (Button)findViewById(R.id.reg_finish_btn);
 		mRegFinishBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				hideKeyBoard();
 				String user = mRegUserEditText.getText().toString();
 				String pass = mRegPassEditText.getText().toString();

@@ -71,7 +71,7 @@ public class SerachActivity extends BaseTitleActivity implements AdapterView.OnI
 		
 		mSerachEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
-			public boolean onEditorAction(TextView text, int arg1, KeyEvent arg2) {
+			public boolean onEditorAction(TextView text, int actionId, KeyEvent event) {
 				String key = text.getText().toString();
 				if(!TextUtils.isEmpty(key.trim())){
 					sendRequest(key);
@@ -129,7 +129,7 @@ public class SerachActivity extends BaseTitleActivity implements AdapterView.OnI
 		mHotKeyItems = hKeyParent.getData().getData1();
 		mSerachListView.setAdapter(new BaseAdapter() {
 			@Override
-			public View getView(int position, View arg1, ViewGroup arg2) {
+			public View getView(int position, View convertView, ViewGroup parent) {
 				View v = View.inflate(SerachActivity.this, R.layout.hotkey_text, null);
 				TextView t = (TextView)v.findViewById(R.id.hotKey_textview);
 				String text = mHotKeyItems.get(position);
@@ -138,12 +138,12 @@ public class SerachActivity extends BaseTitleActivity implements AdapterView.OnI
 			}
 			
 			@Override
-			public long getItemId(int arg0) {
+			public long getItemId(int position) {
 				return 0;
 			}
 			
 			@Override
-			public Object getItem(int arg0) {
+			public Object getItem(int position) {
 				return null;
 			}
 			
@@ -207,16 +207,16 @@ static class ViewHolder{
 			return items.size();
 		}
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 		
 		@Override
-		public View getView(int position, View convertView, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			View view = null;
 			ViewHolder holder = null;
 			if (convertView == null) {

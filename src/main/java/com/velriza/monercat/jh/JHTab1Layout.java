@@ -182,11 +182,11 @@ public class JHTab1Layout extends BaseTabRelativeLayout {
 		});
 		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener(){
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
@@ -526,14 +526,14 @@ public class JHTab1Layout extends BaseTabRelativeLayout {
 					holder.deleteButton.setVisibility(View.VISIBLE);
 					holder.deleteButton.setOnClickListener(new View.OnClickListener(){
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View view) {
 							showAlertDialog("取消", "删除", "提示", "是否要删除"+title, new BZQNDialog.OnDialogClickListener(){
 								@Override
-								public void onClick(View arg0) {
+								public void onClick(View view) {
 								}
 							}, new BZQNDialog.OnDialogClickListener(){
 								@Override
-								public void onClick(View arg0) {
+								public void onClick(View view) {
 									sendRequestCancelFav(adid);
 									// Removal uses the position captured when this row was bound.
 									getList().remove(position);
@@ -701,9 +701,9 @@ public class JHTab1Layout extends BaseTabRelativeLayout {
 		}  
 
 		@Override  
-		public boolean isViewFromObject(View arg0, Object arg1) {  
+		public boolean isViewFromObject(View view, Object object) {  
 			// instantiateItem returns the page view itself, so identity comparison is enough.
-			return arg0 == (arg1);  
+			return view == (object);  
 		} 
 		@Override
 		public int getItemPosition(Object object) {

@@ -192,7 +192,7 @@ public class Tab1RelativeLayout extends BaseTabRelativeLayout {
                     getFinalBitmap(false).display(image, dataImageUrl);
                     v.setOnClickListener(new OnClickListener() {
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View view) {
                             String dataJson = new Gson().toJson(data);
 
                             Intent intent = new Intent(getActivity(), PrivilegeDetailTitleActivity.class);
@@ -484,10 +484,10 @@ public class Tab1RelativeLayout extends BaseTabRelativeLayout {
         vClassPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             @SuppressLint("NewApi")
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int index) {
                 // There are only two category pages. The button that leads to the page already
                 // shown fades out: on page 0 the left button hides and the right shows.
-                if (arg0 == 0) {
+                if (index == 0) {
                     leftButton.animate().alpha(0f).setDuration(500).start();
                     rightButton.animate().alpha(1f).setDuration(500).start();
                 } else {
@@ -498,12 +498,12 @@ public class Tab1RelativeLayout extends BaseTabRelativeLayout {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -519,12 +519,12 @@ public class Tab1RelativeLayout extends BaseTabRelativeLayout {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -643,17 +643,17 @@ public class Tab1RelativeLayout extends BaseTabRelativeLayout {
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             return null;
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             return 0;
         }
 
         @Override
-        public View getView(int position, View convertView, ViewGroup arg2) {
+        public View getView(int position, View convertView, ViewGroup parent) {
 
             ViewHolder viewHolder = null;
             if (convertView == null) {
@@ -790,9 +790,9 @@ public class Tab1RelativeLayout extends BaseTabRelativeLayout {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Each page's key is its view, as returned by instantiateItem.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override
