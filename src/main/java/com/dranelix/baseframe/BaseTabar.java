@@ -60,7 +60,7 @@ public class BaseTabar extends LinearLayout implements ViewUnitContent{
 		}
 	}
 
-	private RadioGroup mRadio;
+	private RadioGroup mRadioGroup;
 	private OnTabBarChangeListener listener;
 	public interface OnTabBarChangeListener{
 		void onTabBarChange(int pageIndex);
@@ -79,8 +79,8 @@ public class BaseTabar extends LinearLayout implements ViewUnitContent{
 	 * setmTabBarConfig.
 	 */
 	public void resetView(Context context){
-		if(mRadio!=null){
-			removeView(mRadio);
+		if(mRadioGroup!=null){
+			removeView(mRadioGroup);
 			init(context);
 		}
 	}
@@ -111,19 +111,19 @@ public class BaseTabar extends LinearLayout implements ViewUnitContent{
 
 		setOrientation(LinearLayout.HORIZONTAL);
 
-		mRadio=new RadioGroup(context);
-		mRadio.setOrientation(LinearLayout.HORIZONTAL);
+		mRadioGroup=new RadioGroup(context);
+		mRadioGroup.setOrientation(LinearLayout.HORIZONTAL);
 		LinearLayout.LayoutParams radioGroupLayoutParams=new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,Utils.dip2px(mTabBarConfig.getTabBarHeight(), context));
-		mRadio.setGravity(Gravity.CENTER);
-		addView(mRadio,radioGroupLayoutParams);
+		mRadioGroup.setGravity(Gravity.CENTER);
+		addView(mRadioGroup,radioGroupLayoutParams);
 		if(mTabBarConfig!=null&&mTabBarConfig.getTabBarBackgroundDrawableResId()!=0){
-			mRadio.setBackgroundResource(mTabBarConfig.getTabBarBackgroundDrawableResId());
+			mRadioGroup.setBackgroundResource(mTabBarConfig.getTabBarBackgroundDrawableResId());
 		}else if(mTabBarConfig.getTabBarBackgroundColor().startsWith("http://")||mTabBarConfig.getTabBarBackgroundColor().startsWith("HTTP://")){
-			mRadio.setBackgroundColor(Color.GRAY);
+			mRadioGroup.setBackgroundColor(Color.GRAY);
 			FinalBitmap fb=FinalBitmap.create(context);
-			fb.display(mRadio, mTabBarConfig.getTabBarBackgroundColor());
+			fb.display(mRadioGroup, mTabBarConfig.getTabBarBackgroundColor());
 		}else{
-			mRadio.setBackgroundColor(Color.parseColor(mTabBarConfig.getTabBarBackgroundColor()));
+			mRadioGroup.setBackgroundColor(Color.parseColor(mTabBarConfig.getTabBarBackgroundColor()));
 		}
 		// With a null or empty button list, only the background is shown and no check listener is
 		// attached.
@@ -162,12 +162,12 @@ public class BaseTabar extends LinearLayout implements ViewUnitContent{
 				// Ids run 1008, 1108, 1208, … so each position gets a distinct id, which
 				// CheckedListener compares with checkedId.
 				childRadioButton.setId(i*100+1008);
-				mRadio.addView(childRadioButton, childRadioButtonParams);
+				mRadioGroup.addView(childRadioButton, childRadioButtonParams);
 			}
 			// The listener is attached only after the initial drawables are set from isChecked().
 			// Checking the current page afterwards then fires it, so onTabBarChange runs during
 			// construction when a listener is given.
-			mRadio.setOnCheckedChangeListener(new CheckedListener(context));
+			mRadioGroup.setOnCheckedChangeListener(new CheckedListener(context));
 			setCurrentPage(mCurrentPageIndex);
 		}
 	}
@@ -177,7 +177,7 @@ public class BaseTabar extends LinearLayout implements ViewUnitContent{
 	 */
 	private void setCurrentPage(int mCurrentPageIndex) {
 		if(mTabBarConfig.getButtons()!=null&&this.mCurrentPageIndex<=mTabBarConfig.getButtons().size()){
-			RadioButton childRadioButton=(RadioButton) mRadio.getChildAt(this.mCurrentPageIndex);
+			RadioButton childRadioButton=(RadioButton) mRadioGroup.getChildAt(this.mCurrentPageIndex);
 			if(childRadioButton!=null)
 				childRadioButton.setChecked(true);
 		}

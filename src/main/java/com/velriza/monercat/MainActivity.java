@@ -220,9 +220,9 @@ public class MainActivity extends NavicationActivity implements ServerUrlContent
 		tabConfig1.setUnCheckResId(R.drawable.icon_home_not_selected);
 		tabConfig1.setChecked(true);
 
-		JHTab1Layout t=new JHTab1Layout(this);
-		t.setSegmentControl(mSegmentControl);
-		tabConfig1.setTabContentView(t);
+		JHTab1Layout homeTab=new JHTab1Layout(this);
+		homeTab.setSegmentControl(mSegmentControl);
+		tabConfig1.setTabContentView(homeTab);
 
 
 

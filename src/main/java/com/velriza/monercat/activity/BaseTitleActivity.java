@@ -209,8 +209,8 @@ public class BaseTitleActivity extends TitleActivity implements ContentValues, S
      * ClassifyListActivity does.
      */
     @Override
-    public void onNetError(String tag, int responseCode) {
-        Logger.i("TEST_NET", tag + "--" + responseCode);
+    public void onNetError(String error, int responseCode) {
+        Logger.i("TEST_NET", error + "--" + responseCode);
     }
 
     @Override
@@ -280,7 +280,7 @@ public class BaseTitleActivity extends TitleActivity implements ContentValues, S
     }
 
     // 保存当前用户ID并通知登录成功
-    public void startMainActivityAndSavaUserId(String userid, String loginType) {
+    public void saveUserIdAndNotifyLogin(String userid, String loginType) {
 
         // The id is stored before the broadcast, so listeners that read "userid" on login success
         // already see the new value.

@@ -116,8 +116,8 @@ public class ClassifyListActivity extends BaseTitleActivity implements AdapterVi
     }
 
     @Override
-    public void onNetError(String tag, int responseCode) {
-        super.onNetError(tag, responseCode);
+    public void onNetError(String error, int responseCode) {
+        super.onNetError(error, responseCode);
         BZProgressDialog.hideProgressDialog();
         // The dialog is hidden first so the error dialog is not shown beneath it.
         rootView.showNetErrorDialog();
@@ -125,7 +125,7 @@ public class ClassifyListActivity extends BaseTitleActivity implements AdapterVi
 
 
     @Override
-    public void onItemClick(AdapterView<?> aView, View parentView, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent i = new Intent(ClassifyListActivity.this, PrivilegeDetailTitleActivity.class);// 跳转优惠详情
         // position indexes mItems, the list the current adapter was built from.
         Map<String, String> data = mItems.get(position);

@@ -134,8 +134,8 @@ public class CommentActivity extends BaseTitleActivity {
 
     }
     @Override
-    public void onNetError(String json, int responseCode) {
-        super.onNetError(json, responseCode);
+    public void onNetError(String error, int responseCode) {
+        super.onNetError(error, responseCode);
         rootView.showNetErrorDialog();
         BZProgressDialog.hideProgressDialog();
     }

@@ -69,7 +69,7 @@ public class LoginActivity extends BaseTitleActivity {
 		BZProgressDialog.hideProgressDialog();
 		LoginRet lRet = new Gson().fromJson(responseJson, LoginRet.class);
 		if (lRet.getCode() == 1) {
-			startMainActivityAndSavaUserId(userid, "tel");
+			saveUserIdAndNotifyLogin(userid, "tel");
 		} else {
 			showAlertDialog("确定", "取消", "提示", "手机号码或密码错误!", null, null);
 		}
@@ -82,8 +82,8 @@ public class LoginActivity extends BaseTitleActivity {
 	}
 
 	@Override
-	public void onNetError(String tag, int responseCode) {
-		super.onNetError(tag, responseCode);
+	public void onNetError(String error, int responseCode) {
+		super.onNetError(error, responseCode);
 		BZProgressDialog.hideProgressDialog();
 		showNetErrorDialog();
 	}

@@ -119,8 +119,8 @@ public class PrivilegeDetailTitleActivity extends BaseTitleActivity {
 	}
 
 	@Override
-	public void onNetError(String tag, int responseCode) {
-		super.onNetError(tag, responseCode);
+	public void onNetError(String error, int responseCode) {
+		super.onNetError(error, responseCode);
 		BZProgressDialog.hideProgressDialog();
 		showNetErrorDialog();
 	}

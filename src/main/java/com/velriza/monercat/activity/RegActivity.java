@@ -173,7 +173,7 @@ public class RegActivity extends BaseTitleActivity {
 		if(lRet.getCode() != 1){
 			rootView.showDefaultHintDialog("注册失败!");
 		}else{
-			startMainActivityAndSavaUserId(userid, "tel");
+			saveUserIdAndNotifyLogin(userid, "tel");
 		}
 		
 		

@@ -88,7 +88,7 @@ public class SerachActivity extends BaseTitleActivity implements AdapterView.OnI
 		if(wordKey != null){
 			sendRequest(wordKey);
 		}else{
-			sendWordkeyRequest();
+			sendHotKeyRequest();
 		}
 		
 	}
@@ -105,7 +105,7 @@ public class SerachActivity extends BaseTitleActivity implements AdapterView.OnI
 		getHttpResponseProxy().sendRequestForServer_serachList(param);
 	}
 	
-	private void sendWordkeyRequest() {
+	private void sendHotKeyRequest() {
 		getHttpResponseProxy().sendRequestForServer_HotSerachKeyList(null);
 	}
 	
@@ -168,7 +168,7 @@ public class SerachActivity extends BaseTitleActivity implements AdapterView.OnI
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> aView, View parentView, int position, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if(mItems != null && mItems.size() != 0){
 			Intent i = new Intent(this, PrivilegeDetailTitleActivity.class);
 			Map<String, String> data = mItems.get(position);

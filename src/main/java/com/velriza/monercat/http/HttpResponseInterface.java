@@ -6,7 +6,7 @@ package com.velriza.monercat.http;
  */
 public interface HttpResponseInterface {
 
-    public void onNetError(String flag, int statusCode);
+    public void onNetError(String error, int statusCode);
 
     public void onLoginResponse(String response);
 

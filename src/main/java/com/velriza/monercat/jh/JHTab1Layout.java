@@ -114,8 +114,8 @@ public class JHTab1Layout extends BaseTabRelativeLayout {
 		contentListView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				PinnedSectionAdapter homeHeader = (PinnedSectionAdapter) contentListView.getAdapter();
-				Bean bean = homeHeader.getItem(position);
+				PinnedSectionAdapter adapter = (PinnedSectionAdapter) contentListView.getAdapter();
+				Bean bean = adapter.getItem(position);
 				// type 0 is a regular item, 1 a section header
 				if (bean.type==0) {
 					startH5Activity(bean);
@@ -140,8 +140,8 @@ public class JHTab1Layout extends BaseTabRelativeLayout {
 		mFavListView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
-				PinnedSectionAdapter homeHeader = (PinnedSectionAdapter) mFavListView.getAdapter();
-				Bean bean = homeHeader.getItem(position);
+				PinnedSectionAdapter adapter = (PinnedSectionAdapter) mFavListView.getAdapter();
+				Bean bean = adapter.getItem(position);
 				if (bean.type==0) {
 					startH5Activity(bean);
 				}
@@ -289,8 +289,8 @@ public class JHTab1Layout extends BaseTabRelativeLayout {
 	}
 
 	@Override
-	public void onNetError(String url, int errorNo) {
-		super.onNetError(url, errorNo);
+	public void onNetError(String error, int errorNo) {
+		super.onNetError(error, errorNo);
 		BZProgressDialog.hideProgressDialog();
 	}
 	//网络回调
@@ -679,8 +679,8 @@ public class JHTab1Layout extends BaseTabRelativeLayout {
 	public class MyViewPagerAdapter extends PagerAdapter {
 		private List<View> mViews;
 
-		public MyViewPagerAdapter(List<View> buttons) {
-			this.mViews = buttons;
+		public MyViewPagerAdapter(List<View> views) {
+			this.mViews = views;
 		}
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
@@ -691,8 +691,8 @@ public class JHTab1Layout extends BaseTabRelativeLayout {
 		}
 		@Override  
 		public Object instantiateItem(ViewGroup container, int position) {  
-			View jdview=mViews.get(position);
-			container.addView(jdview, 0);
+			View pageView=mViews.get(position);
+			container.addView(pageView, 0);
 			return mViews.get(position);  
 		}  
 		@Override  

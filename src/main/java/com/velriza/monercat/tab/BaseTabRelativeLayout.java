@@ -478,7 +478,7 @@ public class BaseTabRelativeLayout extends RelativeLayout implements PullToRefre
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View parentView, int position, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 	}
 
 	@Override

@@ -309,8 +309,8 @@ public class Tab1RelativeLayout extends BaseTabRelativeLayout {
         // are read at call time, so a view not yet laid out turns about (0, 0).
         final float centerX = viewWidth / 2.0f;
         final float centerY = viewHeight / 2.0f;
-        final RotateAnimation rotation =
-                new RotateAnimation(0, -360, centerX, centerY, 310.0f, false);
+        final Rotate3dAnimation rotation =
+                new Rotate3dAnimation(0, -360, centerX, centerY, 310.0f, false);
         rotation.setDuration(1500);
         rotation.setFillAfter(true);
         rotation.setInterpolator(new DecelerateInterpolator());
@@ -323,7 +323,7 @@ public class Tab1RelativeLayout extends BaseTabRelativeLayout {
      */
     class ClassifyItem {
         public String title;// name
-        public String catname;// catkey
+        public String catKey;
     }
 
     /**
@@ -353,75 +353,75 @@ public class Tab1RelativeLayout extends BaseTabRelativeLayout {
       // The first category page has two rows (child1, child2) and the second page has one
       // (child3). Each list holds four items and is indexed by child count, so a row must not have
       // more than four cells.
-      ArrayList<ClassifyItem> pImte1 = new ArrayList<ClassifyItem>();
+      ArrayList<ClassifyItem> row1Items = new ArrayList<ClassifyItem>();
         ClassifyItem p1 = new ClassifyItem();
         p1.title = "小吃货";
-        p1.catname = "0";
+        p1.catKey = "0";
         ClassifyItem p2 = new ClassifyItem();
         p2.title = "嗨翻天";
-        p2.catname = "8";
+        p2.catKey = "8";
         ClassifyItem p3 = new ClassifyItem();
         p3.title = "了生活";
-        p3.catname = "2";
+        p3.catKey = "2";
         ClassifyItem p4 = new ClassifyItem();
         p4.title = "游天下";
-        p4.catname = "1";
-        pImte1.add(p1);
-        pImte1.add(p2);
-        pImte1.add(p3);
-        pImte1.add(p4);
+        p4.catKey = "1";
+        row1Items.add(p1);
+        row1Items.add(p2);
+        row1Items.add(p3);
+        row1Items.add(p4);
 
         //第一页的第2行
-       ArrayList<ClassifyItem> pImte2 = new ArrayList<ClassifyItem>();
+       ArrayList<ClassifyItem> row2Items = new ArrayList<ClassifyItem>();
         ClassifyItem p21 = new ClassifyItem();
         p21.title = "e购物";
-        p21.catname = "9";
+        p21.catKey = "9";
         
         ClassifyItem p22 = new ClassifyItem();
         p22.title = "车保姆";
-        p22.catname = "10";
+        p22.catKey = "10";
         
         ClassifyItem p23 = new ClassifyItem();
         p23.title = "惠出行";
-        p23.catname = "6";
+        p23.catKey = "6";
         ClassifyItem p24 = new ClassifyItem();
         p24.title = "要开房";
-        p24.catname = "3";
-        pImte2.add(p21);
-        pImte2.add(p22);
-        pImte2.add(p23);
-        pImte2.add(p24);
+        p24.catKey = "3";
+        row2Items.add(p21);
+        row2Items.add(p22);
+        row2Items.add(p23);
+        row2Items.add(p24);
 
         //第2页 第1行
-       ArrayList<ClassifyItem> pImte3 = new ArrayList<ClassifyItem>();
+       ArrayList<ClassifyItem> row3Items = new ArrayList<ClassifyItem>();
                
         ClassifyItem p31 = new ClassifyItem();
         p31.title = "喜洋洋";
-        p31.catname = "4";
+        p31.catKey = "4";
         
         ClassifyItem p32 = new ClassifyItem();
         p32.title = "涨姿势";
-        p32.catname = "7";
+        p32.catKey = "7";
         
         ClassifyItem p33 = new ClassifyItem();
         p33.title = "小财迷";
-        p33.catname ="5";
+        p33.catKey ="5";
         
         ClassifyItem p34 = new ClassifyItem();
         p34.title = "其他优惠";
-        p34.catname = "1000";
+        p34.catKey = "1000";
         
-        pImte3.add(p31);
-        pImte3.add(p32);
-        pImte3.add(p33);
-        pImte3.add(p34);
+        row3Items.add(p31);
+        row3Items.add(p32);
+        row3Items.add(p33);
+        row3Items.add(p34);
         
         //将对应的数据源 添加至 控件上
         for (int i = 0; i < child1.getChildCount(); i++) {
             RelativeLayout rel = (RelativeLayout) child1.getChildAt(i);
             // The item is stored as the tag so that one identical listener can read back the item
             // for the cell it is on.
-            rel.setTag(pImte1.get(i));
+            rel.setTag(row1Items.get(i));
             rel.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -435,7 +435,7 @@ public class Tab1RelativeLayout extends BaseTabRelativeLayout {
 
         for (int i = 0; i < child2.getChildCount(); i++) {
             RelativeLayout rel = (RelativeLayout) child2.getChildAt(i);
-            rel.setTag(pImte2.get(i));
+            rel.setTag(row2Items.get(i));
             rel.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -448,7 +448,7 @@ public class Tab1RelativeLayout extends BaseTabRelativeLayout {
 
         for (int i = 0; i < child3.getChildCount(); i++) {
             RelativeLayout rel = (RelativeLayout) child3.getChildAt(i);
-            rel.setTag(pImte3.get(i));
+            rel.setTag(row3Items.get(i));
             rel.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -700,11 +700,11 @@ public class Tab1RelativeLayout extends BaseTabRelativeLayout {
      * listview item根据position做点击
      */
     @Override
-    public void onItemClick(AdapterView<?> aView,
-            View parentView,
+    public void onItemClick(AdapterView<?> parent,
+            View view,
             int position,
             long id) {
-        super.onItemClick(aView, parentView, position, id);
+        super.onItemClick(parent, view, position, id);
         Intent intent = new Intent(getActivity(), PrivilegeDetailTitleActivity.class);
 
         // position 包含头部 需减去头部数量
@@ -740,7 +740,7 @@ public class Tab1RelativeLayout extends BaseTabRelativeLayout {
 
     private void startClassActivity(ClassifyItem item) {
         Intent intent = new Intent(getActivity(), ClassifyListActivity.class);
-        intent.putExtra("INTENT_KEY_CALSSIFY_CATKEY", item.catname);
+        intent.putExtra("INTENT_KEY_CALSSIFY_CATKEY", item.catKey);
         intent.putExtra("INTENT_KEY_CALSSIFY_TITLE", item.title);
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("classify_name", item.title);
@@ -754,8 +754,8 @@ public class Tab1RelativeLayout extends BaseTabRelativeLayout {
     public class MyViewPagerAdapter extends PagerAdapter {
         private List<View> mViews;
 
-        public MyViewPagerAdapter(List<View> buttons) {
-            mViews = buttons;
+        public MyViewPagerAdapter(List<View> views) {
+            mViews = views;
         }
 
         @Override
@@ -767,18 +767,18 @@ public class Tab1RelativeLayout extends BaseTabRelativeLayout {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            View jdview = mViews.get(position);
+            View pageView = mViews.get(position);
             // Only ImageView pages load an image, using mBannerItems at the same position. This
             // lets the category pages (LinearLayout) share this adapter, but for banners the view
             // list and mBannerItems must have the same length and order.
             if (mViews.get(position) instanceof ImageView) {
-                ImageView view = (ImageView) jdview;
+                ImageView view = (ImageView) pageView;
                 container.addView(view, 0);
 
                 String url = mBannerItems.get(position).get("ad_image");
                 getFinalBitmap(false).display(view, url, getLoadingBitmap());
             } else {
-                container.addView(jdview, 0);
+                container.addView(pageView, 0);
             }
 
             return mViews.get(position);
@@ -805,7 +805,7 @@ public class Tab1RelativeLayout extends BaseTabRelativeLayout {
      * An animation that rotates the view on the Y axis between two specified
      * angles.
      */
-    public class RotateAnimation extends Animation {
+    public class Rotate3dAnimation extends Animation {
         private final float mFromDegrees;
         private final float mToDegrees;
         private final float mCenterX;
@@ -827,7 +827,7 @@ public class Tab1RelativeLayout extends BaseTabRelativeLayout {
          * @param reverse true if the translation should be reversed, false
          *            otherwise
          */
-        public RotateAnimation(float fromDegrees, float toDegrees, float centerX,
+        public Rotate3dAnimation(float fromDegrees, float toDegrees, float centerX,
                 float centerY, float depthZ, boolean reverse) {
             mFromDegrees = fromDegrees;
             mToDegrees = toDegrees;

@@ -158,8 +158,8 @@ public class Tab2RelativeLayout extends BaseTabRelativeLayout{
 	}
 	
 	@Override
-	public void onNetError(String msg,int type){
-		super.onNetError(msg, type);
+	public void onNetError(String msg,int code){
+		super.onNetError(msg, code);
 		endRefresh();
 	}
 	@Override
@@ -223,8 +223,8 @@ public class Tab2RelativeLayout extends BaseTabRelativeLayout{
 	public class MyViewPagerAdapter extends PagerAdapter{
 		private List<ImageView> mViews;
 		
-		public MyViewPagerAdapter(List<ImageView> buttons) {
-			mViews = buttons;
+		public MyViewPagerAdapter(List<ImageView> views) {
+			mViews = views;
 		}
 		
 		@Override

@@ -61,8 +61,8 @@ public class Tab3RelativeLayout extends BaseTabRelativeLayout{
 	}
 
 	@Override
-	public void onNetError(String msg,int type){
-		super.onNetError(msg, type);
+	public void onNetError(String msg,int code){
+		super.onNetError(msg, code);
 		showNetErrorDialog();
 	}
 	
@@ -73,7 +73,7 @@ public class Tab3RelativeLayout extends BaseTabRelativeLayout{
 		// list is assigned, so getCount never sees null.
 		mTop10Items = getListForJson(json);
 		// A fresh adapter is set on each response instead of notifying the old one.
-		mPullToRefreshListView.setAdapter(new PagerAdapter());
+		mPullToRefreshListView.setAdapter(new Top10ListAdapter());
 		endRefresh();
 	}
 	
@@ -83,7 +83,7 @@ public class Tab3RelativeLayout extends BaseTabRelativeLayout{
 	 * Rows come straight from mTop10Items. getItem and getItemId carry no data, so clicks index
 	 * the list directly.
 	 */
-	public class PagerAdapter extends BaseAdapter{
+	public class Top10ListAdapter extends BaseAdapter{
 		
 		@Override
 		public int getCount() {

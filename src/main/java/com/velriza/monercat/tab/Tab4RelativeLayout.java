@@ -56,7 +56,7 @@ public class Tab4RelativeLayout extends BaseTabRelativeLayout {
 	private boolean isFav;
 
 	static class ViewHolder {
-		RoundImageView headerImage;
+		RoundImageView itemImage;
 		TextView contentText;
 		TextView clientText;
 	}
@@ -121,13 +121,13 @@ public class Tab4RelativeLayout extends BaseTabRelativeLayout {
 		@Override
 		public void notifyDataSetChanged() {
 			super.notifyDataSetChanged();
-			setFotterView();
+			updateNoneDataView();
 		}
 
 		@Override
 		public void fillValues(int position, View convertView) {
 			ViewHolder holder = new ViewHolder();
-			holder.headerImage = (RoundImageView) convertView.findViewById(R.id.itemImage);
+			holder.itemImage = (RoundImageView) convertView.findViewById(R.id.itemImage);
 			holder.contentText = (TextView) convertView.findViewById(R.id.itemText);
 			holder.clientText = (TextView) convertView.findViewById(R.id.client_text);
 			// Guards against an empty list when views are filled.
@@ -135,10 +135,10 @@ public class Tab4RelativeLayout extends BaseTabRelativeLayout {
 				Map<String, String> data = mItems.get(position);
 				String umeng = data.get("umeng");
 				String contentText = data.get("ad_title");
-				String headerImage = data.get("ad_content_imgurl2");
+				String imageUrl = data.get("ad_content_imgurl2");
 				holder.contentText.setText(contentText);
 				holder.clientText.setText(umeng);
-				getFinalBitmap(true).display(holder.headerImage, headerImage);
+				getFinalBitmap(true).display(holder.itemImage, imageUrl);
 			}
 		}
 
@@ -207,7 +207,7 @@ public class Tab4RelativeLayout extends BaseTabRelativeLayout {
 
 	/**
 	 * 0 selects privileges and any other value selects favorites. isFav must be set before
-	 * setFotterView and before any delete, because both branch on it. A new adapter is built over
+	 * updateNoneDataView and before any delete, because both branch on it. A new adapter is built over
 	 * the current list reference each time.
 	 */
 	private void selectedButton(int pos) {
@@ -223,7 +223,7 @@ public class Tab4RelativeLayout extends BaseTabRelativeLayout {
 			mHeaderPriButton.setBackgroundResource(R.drawable.icon_huadong_normal);
 			mPullToRefreshListView.setAdapter(new ListAdapter(mFavItems));
 		}
-		setFotterView();
+		updateNoneDataView();
 	}
 
 	@Override
@@ -268,10 +268,10 @@ public class Tab4RelativeLayout extends BaseTabRelativeLayout {
 		// showing.
 		selectedButton(0);
 		endRefresh();
-		setFotterView();
+		updateNoneDataView();
 	}
 
-	private void setFotterView() {
+	private void updateNoneDataView() {
 		// The placeholder is a list header, not a footer. It is always removed first so it is
 		// never added twice, then added back only when the list for the current mode (isFav) is
 		// empty.
@@ -291,7 +291,7 @@ public class Tab4RelativeLayout extends BaseTabRelativeLayout {
 		if (isFav) {
 			selectedButton(1);
 		}
-		setFotterView();
+		updateNoneDataView();
 	}
 
 	@Override
@@ -339,8 +339,8 @@ public class Tab4RelativeLayout extends BaseTabRelativeLayout {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onItemClick(AdapterView<?> aView, View parentView, int position, long id) {
-		super.onItemClick(aView, parentView, position, id);
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		super.onItemClick(parent, view, position, id);
 		if (isFav) {
 			if (mFavItems != null && mFavItems.size() > 0) {
 				Intent i = new Intent(getActivity(), PrivilegeDetailTitleActivity.class);
