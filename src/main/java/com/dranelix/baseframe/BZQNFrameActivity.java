@@ -220,8 +220,7 @@ public class BZQNFrameActivity extends BaseActivity implements
 					RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 			mContentView.addView(this.getNavicationPager(), params);
 			if (buttons != null && buttons.size() != 0) {
-				MyViewPagerAdapter mAdapter = new MyViewPagerAdapter(buttons);
-				this.getNavicationPager().setAdapter(mAdapter);
+				this.getNavicationPager().setAdapter(new MyViewPagerAdapter(buttons));
 
 				// addView keeps any layout params already on a drawer view. A drawer view should
 				// therefore carry DrawerLayout.LayoutParams with a left or right gravity.

@@ -131,9 +131,7 @@ public class BZQNLaunchActivity extends AbstructBaseActivity {
 
 				if (!TextUtils.isEmpty(config.getSplashImageUrl())) {
 					Log.i("IMAGE", "\ufffd\ufffd\ufffd\u675e\u85c9\ufffd\u3127\u568e\ufffd\ufffd\u5267\ufffd\ufffd");
-					FinalHttp http = new FinalHttp();
-
-					http.download(config.getSplashImageUrl(),
+					new FinalHttp().download(config.getSplashImageUrl(),
 							localImage.getAbsolutePath(),
 							new AjaxCallBack<File>() {
 

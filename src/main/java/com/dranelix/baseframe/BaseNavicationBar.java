@@ -59,8 +59,7 @@ public class BaseNavicationBar extends RelativeLayout implements ViewUnitContent
 			this.setBackgroundResource(mHeaderConfig.getNavigationBackgroundResId());
 		}else if(mHeaderConfig.getNavigationBackgroundColor().startsWith("http://")||mHeaderConfig.getNavigationBackgroundColor().startsWith("HTTP://")){
 			this.setBackgroundColor(Color.GRAY);
-			FinalBitmap fb=FinalBitmap.create(context);
-			fb.display(this, mHeaderConfig.getNavigationBackgroundColor());
+			FinalBitmap.create(context).display(this, mHeaderConfig.getNavigationBackgroundColor());
 		}else{
 			this.setBackgroundColor(Color.parseColor(mHeaderConfig.getNavigationBackground()));
 		}
@@ -98,8 +97,7 @@ public class BaseNavicationBar extends RelativeLayout implements ViewUnitContent
 			mLeftButton.setImageBitmap(BitmapFactory.decodeResource(getResources(), mHeaderConfig.getLeftButtonBackgroundResId()));
 		}else if(mHeaderConfig.getLeftButtonBackgroundColor().startsWith("http://")||mHeaderConfig.getLeftButtonBackgroundColor().startsWith("HTTP://")){
 			getLeftButton().setBackgroundColor(Color.GRAY);
-			FinalBitmap fb=FinalBitmap.create(context);
-			fb.display(getLeftButton(), mHeaderConfig.getLeftButtonBackgroundColor());
+			FinalBitmap.create(context).display(getLeftButton(), mHeaderConfig.getLeftButtonBackgroundColor());
 		}else{
 			getLeftButton().setBackgroundColor(Color.parseColor(mHeaderConfig.getLeftButtonBackgroundColor()));
 		}
@@ -119,8 +117,7 @@ public class BaseNavicationBar extends RelativeLayout implements ViewUnitContent
 			getRightButton().setBackgroundResource(mHeaderConfig.getRightButtonBackgroundResId());
 		}else if(mHeaderConfig.getRightButtonBackgroundColor().startsWith("http://")||mHeaderConfig.getRightButtonBackgroundColor().startsWith("HTTP://")){
 			getRightButton().setBackgroundColor(Color.GRAY);
-			FinalBitmap fb=FinalBitmap.create(context);
-			fb.display(getRightButton(), mHeaderConfig.getRightButtonBackgroundColor());
+			FinalBitmap.create(context).display(getRightButton(), mHeaderConfig.getRightButtonBackgroundColor());
 		}else{
 			getRightButton().setBackgroundColor(Color.parseColor(mHeaderConfig.getRightButtonBackgroundColor()));
 		}

@@ -120,8 +120,7 @@ public class BaseTabar extends LinearLayout implements ViewUnitContent{
 			mRadioGroup.setBackgroundResource(mTabBarConfig.getTabBarBackgroundDrawableResId());
 		}else if(mTabBarConfig.getTabBarBackgroundColor().startsWith("http://")||mTabBarConfig.getTabBarBackgroundColor().startsWith("HTTP://")){
 			mRadioGroup.setBackgroundColor(Color.GRAY);
-			FinalBitmap fb=FinalBitmap.create(context);
-			fb.display(mRadioGroup, mTabBarConfig.getTabBarBackgroundColor());
+			FinalBitmap.create(context).display(mRadioGroup, mTabBarConfig.getTabBarBackgroundColor());
 		}else{
 			mRadioGroup.setBackgroundColor(Color.parseColor(mTabBarConfig.getTabBarBackgroundColor()));
 		}

@@ -69,8 +69,7 @@ public class BaseTitleActivity extends TitleActivity implements ContentValues, S
 
         // The proxy is ready before subclasses return from super.onCreate, so they can send
         // requests right after that call.
-        HttpResponseProxy httpProxy = new HttpResponseProxy(this);
-        setHttpResponseProxy(httpProxy);
+        setHttpResponseProxy(new HttpResponseProxy(this));
         getHttpResponseProxy().setResponseListener(this);
         setLoadingView((BZQNLoadingView) View.inflate(this, R.layout.bzqn_loading_view, null));
         getNavicationHeader().getLeftButton().setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.icon_fanhui));

@@ -48,7 +48,7 @@ public class CommentActivity extends BaseTitleActivity {
 
     private void setFooterView() {
         mFooterTextView = new TextView(this);
-        AbsListView.LayoutParams params = new AbsListView.LayoutParams(-1, Utils.dip2px(30, this));
+        AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, Utils.dip2px(30, this));
         mFooterTextView.setLayoutParams(params);
         mFooterTextView.setGravity(Gravity.CENTER);
         mFooterTextView.setTextColor(Color.parseColor("#808080"));

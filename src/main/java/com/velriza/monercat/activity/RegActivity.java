@@ -153,8 +153,7 @@ public class RegActivity extends BaseTitleActivity {
 	@Override
 	public void onSendCheckCodeResponse(String responseJson) {
 		super.onSendCheckCodeResponse(responseJson);
-		Gson gson = new Gson();
-		LoginRet lRet = gson.fromJson(responseJson, LoginRet.class);
+		LoginRet lRet = new Gson().fromJson(responseJson, LoginRet.class);
 		String checkCode = lRet.getSecuritycode();
 		if(lRet.getCode() == 4){
 			rootView.showDefaultHintDialog("此手机号码已经注册过!");
@@ -168,8 +167,7 @@ public class RegActivity extends BaseTitleActivity {
 	public void onRegResponse(String responseJson) {
 		super.onRegResponse(responseJson);
 		BZProgressDialog.hideProgressDialog();
-		Gson gson = new Gson();
-		LoginRet lRet = gson.fromJson(responseJson, LoginRet.class);
+		LoginRet lRet = new Gson().fromJson(responseJson, LoginRet.class);
 		if(lRet.getCode() != 1){
 			rootView.showDefaultHintDialog("注册失败!");
 		}else{

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.KeyEvent;
@@ -52,7 +53,7 @@ public class SerachActivity extends BaseTitleActivity implements AdapterView.OnI
 		
 		
 		mSerachEditText = new EditText(this);
-		mSerachEditText.setInputType(1);
+		mSerachEditText.setInputType(InputType.TYPE_CLASS_TEXT);
 		mSerachEditText.setHint("租车,理财,优惠,红包");
 		mSerachEditText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
 		mSerachEditText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
@@ -124,8 +125,7 @@ public class SerachActivity extends BaseTitleActivity implements AdapterView.OnI
 		if(mItems != null){
 			return;
 		}
-		Gson gson = new Gson();
-		HotKeyParent hKeyParent = gson.fromJson(responseJson, HotKeyParent.class);
+		HotKeyParent hKeyParent = new Gson().fromJson(responseJson, HotKeyParent.class);
 		mHotKeyItems = hKeyParent.getData().getData1();
 		mSerachListView.setAdapter(new BaseAdapter() {
 			@Override

@@ -156,7 +156,7 @@ public class PinnedSectionAdapter extends BaseAdapter implements PinnedSectionLi
 					public void onClick(View v) {
 						// Without a stored user id this opens the login screen. The checkbox has
 						// already toggled by then.
-						SharedPreferences sp = context.getSharedPreferences("bzqnconfig", 0);
+						SharedPreferences sp = context.getSharedPreferences("bzqnconfig", Context.MODE_PRIVATE);
 						String userid = sp.getString("userid", "");
 						if (TextUtils.isEmpty(userid)) {
 							context.startActivity(new Intent(context, LoginActivity.class));

@@ -177,8 +177,7 @@ public class HttpResponseProxy implements ServerUrlContent,ContentValues {
 		if(params == null){
 			params = getAjaxParams();
 		}
-		FinalHttp http = new FinalHttp();
-		http.post("http://203.0.113.10:8088/zcmc/query_common.do?actionid=10001", params, new  AjaxCallBack<String>() {
+		new FinalHttp().post("http://203.0.113.10:8088/zcmc/query_common.do?actionid=10001", params, new  AjaxCallBack<String>() {
 
 			@Override
 			public void onSuccess(String responseJson) {
@@ -196,8 +195,7 @@ public class HttpResponseProxy implements ServerUrlContent,ContentValues {
 		if(params == null){
 			params = getAjaxParams();
 		}
-		FinalHttp http = new FinalHttp();
-		http.post("http://203.0.113.10:8088/zcmc/query_common.do?actionid=10017", params, new  AjaxCallBack<String>() {
+		new FinalHttp().post("http://203.0.113.10:8088/zcmc/query_common.do?actionid=10017", params, new  AjaxCallBack<String>() {
 
 			@Override
 			public void onSuccess(String responseJson) {
@@ -226,8 +224,7 @@ public class HttpResponseProxy implements ServerUrlContent,ContentValues {
 		if(params == null){
 			params = getAjaxParams();
 		}
-		FinalHttp http = new FinalHttp();
-		http.post("http://203.0.113.10:8088/zcmc/query_common.do?actionid=10013", params, new  AjaxCallBack<String>() {
+		new FinalHttp().post("http://203.0.113.10:8088/zcmc/query_common.do?actionid=10013", params, new  AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String responseJson) {
 				super.onSuccess(responseJson);
@@ -253,8 +250,7 @@ public class HttpResponseProxy implements ServerUrlContent,ContentValues {
 		if(params == null){
 			params = getAjaxParams();
 		}
-		FinalHttp http = new FinalHttp();
-		http.post("http://203.0.113.10:8088/zcmc/insertcj_favorite.do", params, new  AjaxCallBack<String>() {
+		new FinalHttp().post("http://203.0.113.10:8088/zcmc/insertcj_favorite.do", params, new  AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String responseJson) {
 				super.onSuccess(responseJson);
@@ -281,8 +277,7 @@ public class HttpResponseProxy implements ServerUrlContent,ContentValues {
 		if(params == null){
 			params = getAjaxParams();
 		}
-		FinalHttp http = new FinalHttp();
-		http.post("http://203.0.113.10:8088/zcmc/user_balance_modi.do", params, new  AjaxCallBack<String>() {
+		new FinalHttp().post("http://203.0.113.10:8088/zcmc/user_balance_modi.do", params, new  AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String responseJson) {
 				super.onSuccess(responseJson);
@@ -316,8 +311,7 @@ public class HttpResponseProxy implements ServerUrlContent,ContentValues {
 		if(params == null){
 			params = getAjaxParams();
 		}
-		FinalHttp http = new FinalHttp();
-		http.post("http://203.0.113.10:8088/zcmc/query_common.do?actionid=10009", params, new  AjaxCallBack<String>() {
+		new FinalHttp().post("http://203.0.113.10:8088/zcmc/query_common.do?actionid=10009", params, new  AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String responseJson) {
 				super.onSuccess(responseJson);
@@ -343,8 +337,7 @@ public class HttpResponseProxy implements ServerUrlContent,ContentValues {
 		if(params == null){
 			params = getAjaxParams();
 		}
-		FinalHttp http = new FinalHttp();
-		http.post("http://203.0.113.10:8088/zcmc/insertcj_comment.do", params, new  AjaxCallBack<String>() {
+		new FinalHttp().post("http://203.0.113.10:8088/zcmc/insertcj_comment.do", params, new  AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String responseJson) {
 				super.onSuccess(responseJson);
@@ -370,8 +363,7 @@ public class HttpResponseProxy implements ServerUrlContent,ContentValues {
 		if(params == null){
 			params = getAjaxParams();
 		}
-		FinalHttp http = new FinalHttp();
-		http.post("http://203.0.113.10:8088/zcmc/query_common.do?actionid=10006", params, new  AjaxCallBack<String>() {
+		new FinalHttp().post("http://203.0.113.10:8088/zcmc/query_common.do?actionid=10006", params, new  AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String responseJson) {
 				super.onSuccess(responseJson);
@@ -395,8 +387,7 @@ public class HttpResponseProxy implements ServerUrlContent,ContentValues {
 		if(params == null){
 			params = getAjaxParams();
 		}
-		FinalHttp http = new FinalHttp();
-		http.post("http://203.0.113.10:8088/zcmc/user_regist.do", params, new  AjaxCallBack<String>() {
+		new FinalHttp().post("http://203.0.113.10:8088/zcmc/user_regist.do", params, new  AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String responseJson) {
 				super.onSuccess(responseJson);
@@ -422,8 +413,7 @@ public class HttpResponseProxy implements ServerUrlContent,ContentValues {
 		if(params == null){
 			params = getAjaxParams();
 		}
-		FinalHttp http = new FinalHttp();
-		http.post("http://203.0.113.10:8088/zcmc/user_login.do", params, new  AjaxCallBack<String>() {
+		new FinalHttp().post("http://203.0.113.10:8088/zcmc/user_login.do", params, new  AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String responseJson) {
 				super.onSuccess(responseJson);
@@ -449,8 +439,7 @@ public class HttpResponseProxy implements ServerUrlContent,ContentValues {
 		if(params == null){
 			params = getAjaxParams();
 		}
-		FinalHttp http = new FinalHttp();
-		http.post("http://203.0.113.10:8088/zcmc/get_user_pass.do", params, new  AjaxCallBack<String>() {
+		new FinalHttp().post("http://203.0.113.10:8088/zcmc/get_user_pass.do", params, new  AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String responseJson) {
 				super.onSuccess(responseJson);
@@ -476,8 +465,7 @@ public class HttpResponseProxy implements ServerUrlContent,ContentValues {
 		if(params == null){
 			params = getAjaxParams();
 		}
-		FinalHttp http = new FinalHttp();
-		http.post("http://203.0.113.10:8088/zcmc/send_securitycode.do", params, new  AjaxCallBack<String>() {
+		new FinalHttp().post("http://203.0.113.10:8088/zcmc/send_securitycode.do", params, new  AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String responseJson) {
 				super.onSuccess(responseJson);
@@ -502,8 +490,7 @@ public class HttpResponseProxy implements ServerUrlContent,ContentValues {
 		if(params == null){
 			params = getAjaxParams();
 		}
-		FinalHttp http = new FinalHttp();
-		http.post("http://203.0.113.10:8088/zcmc/query_common.do?actionid=10014", params, new  AjaxCallBack<String>() {
+		new FinalHttp().post("http://203.0.113.10:8088/zcmc/query_common.do?actionid=10014", params, new  AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String responseJson) {
 				super.onSuccess(responseJson);
@@ -529,8 +516,7 @@ public class HttpResponseProxy implements ServerUrlContent,ContentValues {
 		if(params == null){
 			params = getAjaxParams();
 		}
-		FinalHttp http = new FinalHttp();
-		http.post("http://203.0.113.10:8088/zcmc/query_common.do?actionid=10008", params, new  AjaxCallBack<String>() {
+		new FinalHttp().post("http://203.0.113.10:8088/zcmc/query_common.do?actionid=10008", params, new  AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String responseJson) {
 				super.onSuccess(responseJson);
@@ -556,8 +542,7 @@ public class HttpResponseProxy implements ServerUrlContent,ContentValues {
 		if(params == null){
 			params = getAjaxParams();
 		}
-		FinalHttp http = new FinalHttp();
-		http.post("http://203.0.113.10:8088/zcmc/query_common.do?actionid=10005", params, new  AjaxCallBack<String>() {
+		new FinalHttp().post("http://203.0.113.10:8088/zcmc/query_common.do?actionid=10005", params, new  AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String responseJson) {
 				super.onSuccess(responseJson);
@@ -583,8 +568,7 @@ public class HttpResponseProxy implements ServerUrlContent,ContentValues {
 		if(params == null){
 			params = getAjaxParams();
 		}
-		FinalHttp http = new FinalHttp();
-		http.post("http://203.0.113.10:8088/zcmc/query_common.do?actionid=10012", params, new  AjaxCallBack<String>() {
+		new FinalHttp().post("http://203.0.113.10:8088/zcmc/query_common.do?actionid=10012", params, new  AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String responseJson) {
 				super.onSuccess(responseJson);
@@ -608,8 +592,7 @@ public class HttpResponseProxy implements ServerUrlContent,ContentValues {
 		if(params == null){
 			params = getAjaxParams();
 		}
-		FinalHttp http = new FinalHttp();
-		http.post("http://203.0.113.10:8088/zcmc/query_common.do?actionid=10003", params, new  AjaxCallBack<String>() {
+		new FinalHttp().post("http://203.0.113.10:8088/zcmc/query_common.do?actionid=10003", params, new  AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String responseJson) {
 				super.onSuccess(responseJson);
@@ -633,8 +616,7 @@ public class HttpResponseProxy implements ServerUrlContent,ContentValues {
 		if(params == null){
 			params = getAjaxParams();
 		}
-		FinalHttp http = new FinalHttp();
-		http.post("http://203.0.113.10:8088/zcmc/adertising_search.do", params, new  AjaxCallBack<String>() {
+		new FinalHttp().post("http://203.0.113.10:8088/zcmc/adertising_search.do", params, new  AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String responseJson) {
 				super.onSuccess(responseJson);
@@ -660,8 +642,7 @@ public class HttpResponseProxy implements ServerUrlContent,ContentValues {
 		if(params == null){
 			params = getAjaxParams();
 		}
-		FinalHttp http = new FinalHttp();
-		http.post("http://203.0.113.10:8088/zcmc/query_common.do?actionid=10004", params, new AjaxCallBack<String>() {
+		new FinalHttp().post("http://203.0.113.10:8088/zcmc/query_common.do?actionid=10004", params, new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String responseJson) {
 				super.onSuccess(responseJson);
@@ -687,8 +668,7 @@ public class HttpResponseProxy implements ServerUrlContent,ContentValues {
 		if(params == null){
 			params = getAjaxParams();
 		}
-		FinalHttp http = new FinalHttp();
-		http.post("http://203.0.113.10:8088/zcmc/user_balance_modi.do", params, new AjaxCallBack<String>() {
+		new FinalHttp().post("http://203.0.113.10:8088/zcmc/user_balance_modi.do", params, new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String responseJson) {
 				super.onSuccess(responseJson);
@@ -714,8 +694,7 @@ public class HttpResponseProxy implements ServerUrlContent,ContentValues {
 		if(params == null){
 			params = getAjaxParams();
 		}
-		FinalHttp http = new FinalHttp();
-		http.post("http://203.0.113.10:8088/zcmc/query_common.do?actionid=10015", params, new AjaxCallBack<String>() {
+		new FinalHttp().post("http://203.0.113.10:8088/zcmc/query_common.do?actionid=10015", params, new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String responseJson) {
 				super.onSuccess(responseJson);
@@ -739,8 +718,7 @@ public class HttpResponseProxy implements ServerUrlContent,ContentValues {
 		if(params == null){
 			params = getAjaxParams();
 		}
-		FinalHttp http = new FinalHttp();
-		http.post("http://203.0.113.10:8088/zcmc/update_common.do?actionid=10016", params, new AjaxCallBack<String>() {
+		new FinalHttp().post("http://203.0.113.10:8088/zcmc/update_common.do?actionid=10016", params, new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String responseJson) {
 				super.onSuccess(responseJson);

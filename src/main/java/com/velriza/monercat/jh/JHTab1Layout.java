@@ -87,7 +87,7 @@ public class JHTab1Layout extends BaseTabRelativeLayout {
 		classListView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				String catid=(String) mClassList.get(position).get("catid");
+				String catid=mClassList.get(position).get("catid");
 				mCurrentCatid=catid;
 				sendRequestClassContentForId(catid, true, true);
 				// Child index i counts the rows currently laid out, while position counts adapter
@@ -117,7 +117,7 @@ public class JHTab1Layout extends BaseTabRelativeLayout {
 				PinnedSectionAdapter adapter = (PinnedSectionAdapter) contentListView.getAdapter();
 				Bean bean = adapter.getItem(position);
 				// type 0 is a regular item, 1 a section header
-				if (bean.type==0) {
+				if (bean.type==Bean.ITEM) {
 					startH5Activity(bean);
 				}
 			}
@@ -142,7 +142,7 @@ public class JHTab1Layout extends BaseTabRelativeLayout {
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 				PinnedSectionAdapter adapter = (PinnedSectionAdapter) mFavListView.getAdapter();
 				Bean bean = adapter.getItem(position);
-				if (bean.type==0) {
+				if (bean.type==Bean.ITEM) {
 					startH5Activity(bean);
 				}
 			}
@@ -299,7 +299,7 @@ public class JHTab1Layout extends BaseTabRelativeLayout {
 		super.JHOnClassListResponse(responseJson);
 		mClassList=getListForJson(responseJson);
 		if(mClassList!=null&&mClassList.size()>0){
-			String id=(String) mClassList.get(0).get("catid");
+			String id=mClassList.get(0).get("catid");
 			mCurrentCatid=id;
 			classListView.setAdapter(new LeftListAdapter());
 			// The first category is always loaded from the server, bypassing the cached copy.
@@ -399,8 +399,8 @@ public class JHTab1Layout extends BaseTabRelativeLayout {
 
 	private void startH5Activity(Bean bean){
 		Map<String, String> mapData=bean.mapData;
-		String title=(String) mapData.get("ad_title");
-		String adurl=(String) mapData.get("ad_url");
+		String title=mapData.get("ad_title");
+		String adurl=mapData.get("ad_url");
 		Intent in = new Intent(getActivity(), Html5Activity.class);
 		in.putExtra("INTENT_URL", adurl);
 		in.putExtra("INTENT_CLIENT_NAME", title);
@@ -450,7 +450,7 @@ public class JHTab1Layout extends BaseTabRelativeLayout {
 		public View getView(final int position, View convertView, ViewGroup viewGroup) {
 			final Bean bean = getItem(position);
 			// type 1 is a section header
-			if (bean.type == 1) {
+			if (bean.type == Bean.SECTION) {
 				final HeaderViewHolder holder;
 				if (convertView == null) {
 					holder=new HeaderViewHolder();
@@ -542,13 +542,13 @@ public class JHTab1Layout extends BaseTabRelativeLayout {
 									deleteFav=true;
 									// drop a trailing header and headers left without items
 									Bean lastBean=getList().get(getList().size()-1);
-									if (lastBean.type==1) {
+									if (lastBean.type==Bean.SECTION) {
 										getList().remove(getList().size()-1);
 									}
 									ArrayList<Bean> needRemove=new ArrayList<Bean>();
 									for (int i = 0; i < getList().size(); i++) {
 										Bean b=getList().get(i);
-										if (b.type==1&&getList().get(i+1).type==1) {
+										if (b.type==Bean.SECTION&&getList().get(i+1).type==Bean.SECTION) {
 											needRemove.add(b);
 										}
 									}
@@ -590,7 +590,7 @@ public class JHTab1Layout extends BaseTabRelativeLayout {
 		@Override
 		public boolean isItemViewTypePinned(int viewType) {
 			// Only section headers, type 1, stay pinned at the top while scrolling.
-			return viewType == 1;
+			return viewType == Bean.SECTION;
 		}
 
 		@Override
@@ -658,7 +658,7 @@ public class JHTab1Layout extends BaseTabRelativeLayout {
 				view=convertView;
 				holder=(ViewHolder) view.getTag();
 			}
-			String catname=(String) mClassList.get(position).get("catname");
+			String catname=mClassList.get(position).get("catname");
 			holder.classText.setText(catname);
 			// The row of the shown category is drawn as selected; JHOnClassListResponse loads the
 			// first category's content by default.

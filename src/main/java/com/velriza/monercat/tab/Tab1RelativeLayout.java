@@ -104,8 +104,7 @@ public class Tab1RelativeLayout extends BaseTabRelativeLayout {
             if (mAdItems.size() % 10 == 0) {
                 // Next page is derived from the local count, with 10 items per page assumed: 20
                 // items gives 20 / 10 + 1 = 3, and an empty list gives 0 / 10 + 1 = 1.
-                int pageIndex = mAdItems.size() / 10 + 1;
-                currentPageIndex = pageIndex;
+                currentPageIndex = mAdItems.size() / 10 + 1;
             } else {
                 // A count that is not a multiple of 10 (for example 23) means the last page came
                 // back short, so no next page is computed and 5000 is sent instead.

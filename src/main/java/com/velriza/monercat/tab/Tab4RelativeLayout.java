@@ -352,8 +352,7 @@ public class Tab4RelativeLayout extends BaseTabRelativeLayout {
 					tempPosition = 0;
 				}
 				Map<String, String> data = mFavItems.get(tempPosition);
-				Gson gson = new Gson();
-				String json = gson.toJson(data);
+				String json = new Gson().toJson(data);
 				i.putExtra("INTENT_AD_DATA_MAP_JSON", json);
 				HashMap umengmap = new HashMap();
 				String umeng = data.get("umeng");
@@ -388,7 +387,7 @@ public class Tab4RelativeLayout extends BaseTabRelativeLayout {
 						public void onClick(View view) {
 							// Above SDK 11 this uses android.content.ClipboardManager. Otherwise
 							// it uses the older android.text one.
-							if (Build.VERSION.SDK_INT > 11) {
+							if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 								ClipboardManager c = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
 								c.setText(url);
 							} else {
