@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AccountJobTest extends JobTestBase {
 	private final List<String> events = new ArrayList<>();
 
-	/** J23: a wrong phone and a refused login are told; a good one saves and broadcasts the id and closes; links. */
+	/** A wrong phone and a refused login are told; a good one saves and broadcasts the id and closes; links. */
 	@Test
 	public void loginChecksPhoneSavesBroadcastsAndCloses() {
 		recordEvents();
@@ -55,7 +55,7 @@ public class AccountJobTest extends JobTestBase {
 		assertEquals(List.of("onLoginSuccess[13800138000, tel]"), events);
 	}
 
-	/** J24: the code request counts down, then code and password register, log in and close both screens. */
+	/** The code request counts down, then code and password register, log in and close both screens. */
 	@Test
 	public void registerLogsInAndClosesLoginToo() {
 		LoginActivity login = launch(LoginActivity.class, intentFor(LoginActivity.class));
@@ -72,7 +72,7 @@ public class AccountJobTest extends JobTestBase {
 		assertEquals("13900000001", prefs().getString("userid", ""));
 	}
 
-	/** J25: a wrong phone is told; a good one is sent, the SMS dialog's 返回 closes the screen. */
+	/** A wrong phone is told; a good one is sent, the SMS dialog's 返回 closes the screen. */
 	@Test
 	public void forgotPasswordShowsSmsDialogAndBackCloses() {
 		ForgetPasswordActivity forget = launch(ForgetPasswordActivity.class, intentFor(ForgetPasswordActivity.class));
@@ -89,7 +89,7 @@ public class AccountJobTest extends JobTestBase {
 		assertTrue(forget.isFinishing());
 	}
 
-	/** J26: 退出登录 clears the user id, broadcasts the logout and closes. */
+	/** 退出登录 clears the user id, broadcasts the logout and closes. */
 	@Test
 	public void logoutClearsUserBroadcastsAndCloses() {
 		logIn("13800138000");

@@ -44,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 // Robolectric's clock, and the back-key tests first set it to a real date (the app's window starts at time 0).
 public class FrameJobTest extends JobTestBase {
 
-	/** J2: each tab shows its page, its title, its right-button icon; the segment control only on 首页. */
+	/** Each tab shows its page, its title, its right-button icon; the segment control only on 首页. */
 	@Test
 	public void tabsSwitchPageTitleIconAndSegment() {
 		MainActivity main = launch(MainActivity.class, intentFor(MainActivity.class));
@@ -64,7 +64,7 @@ public class FrameJobTest extends JobTestBase {
 		}
 	}
 
-	/** J3: the first back press shows the hint, a second one within 2 s finishes. */
+	/** The first back press shows the hint, a second one within 2 s finishes. */
 	@Test
 	public void backTwiceWithinTwoSecondsExits() {
 		MainActivity main = launch(MainActivity.class, intentFor(MainActivity.class));
@@ -77,7 +77,7 @@ public class FrameJobTest extends JobTestBase {
 		assertTrue(main.isFinishing());
 	}
 
-	/** J4: a push's ad id in the start intent opens that ad's detail. */
+	/** A push's ad id in the start intent opens that ad's detail. */
 	@Test
 	public void pushContentOpensAdDetail() {
 		MainActivity main = launch(MainActivity.class, intentFor(MainActivity.class).putExtra("pushContent", "3"));
@@ -86,7 +86,7 @@ public class FrameJobTest extends JobTestBase {
 		assertTrue(next.getStringExtra("INTENT_AD_DATA_MAP_JSON").contains("\"ad_id\":\"3\""));
 	}
 
-	/** J5: on the first start of this version the splash opens the welcome screen and finishes. */
+	/** On the first start of this version the splash opens the welcome screen and finishes. */
 	@Test
 	public void splashOpensWelcomeOnFirstStart() {
 		BZQNLaunchActivity splash = launch(BZQNLaunchActivity.class, intentFor(BZQNLaunchActivity.class));
@@ -95,7 +95,7 @@ public class FrameJobTest extends JobTestBase {
 		assertTrue(splash.isFinishing());
 	}
 
-	/** J6: the welcome pages show; a tap on the last one opens the main frame. */
+	/** The welcome pages show; a tap on the last one opens the main frame. */
 	@Test
 	public void welcomeLastPageOpensFrame() {
 		BZQNWelcomeActivity welcome = launch(BZQNWelcomeActivity.class, intentFor(BZQNWelcomeActivity.class));

@@ -75,7 +75,7 @@ public class HomeTabJobTest extends JobTestBase {
 		shown(decor(), R.id.alertRightButton).performClick();
 	}
 
-	/** J7: the categories load, the first one's content shows; another category loads, then comes from the cache. */
+	/** The categories load, the first one's content shows; another category loads, then comes from the cache. */
 	@Test
 	public void categoriesLoadAndSwitchContent() {
 		start();
@@ -113,7 +113,7 @@ public class HomeTabJobTest extends JobTestBase {
 		}
 	}
 
-	/** J8: logged out, the checkbox opens LoginActivity and unchecks; logged in, it favours and unfavours on the server. */
+	/** Logged out, the checkbox opens LoginActivity and unchecks; logged in, it favours and unfavours on the server. */
 	@Test
 	public void favouriteToggle() {
 		start();
@@ -139,7 +139,7 @@ public class HomeTabJobTest extends JobTestBase {
 		assertFalse(((CheckBox) content.getAdapter().getView(2, null, content).findViewById(R.id.cell_fav_button)).isChecked());
 	}
 
-	/** J9: 收藏 shows my favourites grouped; delete asks, tells the server, and the list and sections update until empty. */
+	/** 收藏 shows my favourites grouped; delete asks, tells the server, and the list and sections update until empty. */
 	@Test
 	public void favouritesPageListsAndDeletes() {
 		logIn(USER);
@@ -160,7 +160,7 @@ public class HomeTabJobTest extends JobTestBase {
 		assertTrue(showsText(decor(), "暂无数据"));
 	}
 
-	/** J9: favourites removed on the category page leave the reloaded favourites page empty. */
+	/** Favourites removed on the category page leave the reloaded favourites page empty. */
 	@Test
 	public void favouritesPageEmptiedFromCategoryPage() {
 		logIn(USER);
@@ -176,7 +176,7 @@ public class HomeTabJobTest extends JobTestBase {
 		assertEquals(List.of(), rows(fav));
 	}
 
-	/** J10: an item opens its page in Html5Activity; its 券 button searches its title. */
+	/** An item opens its page in Html5Activity; its 券 button searches its title. */
 	@Test
 	public void itemAndQuanTaps() {
 		start();
@@ -193,7 +193,7 @@ public class HomeTabJobTest extends JobTestBase {
 		assertEquals("麦香堡套餐立减10元", search.getStringExtra("wordKey"));
 	}
 
-	/** J11: the right nav button reloads the list of the page shown (here after logging in). */
+	/** The right nav button reloads the list of the page shown (here after logging in). */
 	@Test
 	public void refreshReloadsShownPage() {
 		start();

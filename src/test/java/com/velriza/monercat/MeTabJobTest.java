@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18–J22: the 我 tab (Tab4RelativeLayout) and its swipe rows. */
+/** The 我 tab (Tab4RelativeLayout) and its swipe rows. */
 public class MeTabJobTest extends JobTestBase {
 	private static final String USER = "13800138000";
 	private MainActivity main;
@@ -80,7 +80,7 @@ public class MeTabJobTest extends JobTestBase {
 	}
 
 	/**
-	 * J18: the refresh at start and a pull down load my info, my privileges (shown first) and my favourites; the
+	 * The refresh at start and a pull down load my info, my privileges (shown first) and my favourites; the
 	 * header buttons switch the lists.
 	 */
 	@Test
@@ -99,7 +99,7 @@ public class MeTabJobTest extends JobTestBase {
 		assertFalse(showsText(list, "电影票9.9元抢") || showsText(list, "暂无数据"));
 	}
 
-	/** J18 without a network: the pull ends and the 设置网络 dialog shows. */
+	/** Without a network: the pull ends and the 设置网络 dialog shows. */
 	@Test
 	public void pullDownWithoutNetworkEnds() throws Exception {
 		openMeTab("暂无数据");
@@ -111,7 +111,7 @@ public class MeTabJobTest extends JobTestBase {
 		}
 	}
 
-	/** J19: a swiped row's 删除 removes it and tells the server (privilege: 10016; favourite: flag 0). */
+	/** A swiped row's 删除 removes it and tells the server (privilege: 10016; favourite: flag 0). */
 	@Test
 	public void swipeDeleteRemovesRowAndTellsServer() {
 		logIn(USER);
@@ -130,7 +130,7 @@ public class MeTabJobTest extends JobTestBase {
 		assertTrue(showsText(list, "电影票9.9元抢"));
 	}
 
-	/** J20: a privilege with an http goodsurl opens that page, another shows its code to copy; a favourite opens the detail. */
+	/** A privilege with an http goodsurl opens that page, another shows its code to copy; a favourite opens the detail. */
 	@Test
 	public void rowTapOpensPageCodeOrDetail() throws Exception {
 		buy("1"); // an http shop page
@@ -159,7 +159,7 @@ public class MeTabJobTest extends JobTestBase {
 		assertTrue(detail.getStringExtra("INTENT_AD_DATA_MAP_JSON").contains("\"ad_id\":\"9\""));
 	}
 
-	/** J21: on 我 the header image opens login, the points button 喵咪攻略, the right button settings (on 首页 not). */
+	/** On 我 the header image opens login, the points button 喵咪攻略, the right button settings (on 首页 not). */
 	@Test
 	public void headerAndRightButtonsOpenTheirScreens() {
 		openMeTab("暂无数据");
@@ -176,7 +176,7 @@ public class MeTabJobTest extends JobTestBase {
 		assertNull(startedClass(main));
 	}
 
-	/** J22: the login broadcast fills the tabs (我: info and lists; 首页: favourites), the logout one empties them. */
+	/** The login broadcast fills the tabs (我: info and lists; 首页: favourites), the logout one empties them. */
 	@Test
 	public void loginAndLogoutBroadcastsRefreshTheTabs() {
 		openMeTab("暂无数据");

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The 优惠 tab (Tab1RelativeLayout, tab index 1 of MainActivity): J12–J17 and the rules they rest on. */
+/** The 优惠 tab (Tab1RelativeLayout, tab index 1 of MainActivity): its jobs and the rules they rest on. */
 public class PreferentialTabJobTest extends JobTestBase {
 
 	/** Launches MainActivity and taps the 优惠 tab. */
@@ -88,7 +88,7 @@ public class PreferentialTabJobTest extends JobTestBase {
 		list.getAdapter().unregisterDataSetObserver(observer);
 	}
 
-	/** J12: a pull down fills the list, the featured slots and the banners, and the next start shows them from the cache. */
+	/** A pull down fills the list, the featured slots and the banners, and the next start shows them from the cache. */
 	@Test
 	public void pullDownFillsListSlotsAndBannersAndCachesThem() {
 		MainActivity main = openTab1();
@@ -109,7 +109,7 @@ public class PreferentialTabJobTest extends JobTestBase {
 		assertEquals(3, ((ViewPager) shown(tab1(next), R.id.headerViewPager)).getAdapter().getCount());
 	}
 
-	/** J13: a pull up appends the next page. */
+	/** A pull up appends the next page. */
 	@Test
 	public void pullUpAppendsNextPage() {
 		MainActivity main = openTab1();
@@ -136,7 +136,7 @@ public class PreferentialTabJobTest extends JobTestBase {
 		assertEquals(24, rows(list));
 	}
 
-	/** J14: a row or banner opens the detail (banner type 4 the web page), a category cell its list, the arrows turn the category pages. */
+	/** A row or banner opens the detail (banner type 4 the web page), a category cell its list, the arrows turn the category pages. */
 	@Test
 	public void tapsOpenDetailWebPageAndCategory() {
 		MainActivity main = openTab1();
@@ -172,7 +172,7 @@ public class PreferentialTabJobTest extends JobTestBase {
 		assertEquals(0, pages.getCurrentItem());
 	}
 
-	/** J15: the left nav button asks to log in when logged out; logged in it signs in and says so. */
+	/** The left nav button asks to log in when logged out; logged in it signs in and says so. */
 	@Test
 	public void leftNavButtonSignsIn() {
 		MainActivity main = openTab1();
@@ -186,7 +186,7 @@ public class PreferentialTabJobTest extends JobTestBase {
 		assertEquals(Integer.valueOf(110), server.points("13800138000"));
 	}
 
-	/** J16: the right nav button on tab 1 opens the search screen. */
+	/** The right nav button on tab 1 opens the search screen. */
 	@Test
 	public void rightNavButtonOpensSearch() {
 		MainActivity main = openTab1();
@@ -194,7 +194,7 @@ public class PreferentialTabJobTest extends JobTestBase {
 		assertEquals(SerachActivity.class.getName(), startedClass(main));
 	}
 
-	/** J17: without a network the refresh ends and the 设置网络 dialog opens the Wi-Fi settings. */
+	/** Without a network the refresh ends and the 设置网络 dialog opens the Wi-Fi settings. */
 	@Test
 	public void netErrorEndsRefreshAndOffersWifiSettings() throws Exception {
 		MainActivity main = openTab1();

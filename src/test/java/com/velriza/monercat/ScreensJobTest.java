@@ -57,7 +57,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27–J33: the screens opened from the tabs and the WeChat callback. */
+/** The screens opened from the tabs and the WeChat callback. */
 public class ScreensJobTest extends JobTestBase {
 
 	/** The first view of this type under root, or null. */
@@ -108,7 +108,7 @@ public class ScreensJobTest extends JobTestBase {
 		return new Gson().fromJson(next.getStringExtra("INTENT_AD_DATA_MAP_JSON"), Map.class).get("ad_id").toString();
 	}
 
-	/** J27: hot keys, a hot key tap, an IME search, an empty search, a result tap; extra wordKey searches at once. */
+	/** Hot keys, a hot key tap, an IME search, an empty search, a result tap; extra wordKey searches at once. */
 	@Test
 	public void searchListsHotKeysAndResults() {
 		SerachActivity search = launch(SerachActivity.class, intentFor(SerachActivity.class));
@@ -139,7 +139,7 @@ public class ScreensJobTest extends JobTestBase {
 		assertEquals("电影票9.9元抢", rowTitle(words, 0));
 	}
 
-	/** J27: hot keys that come after a search's results leave the results, and a row opens its own detail. */
+	/** Hot keys that come after a search's results leave the results, and a row opens its own detail. */
 	@Test
 	public void searchResultsStayWhenHotKeysComeLate() throws Exception {
 		String port = System.getProperty("http.proxyPort");
@@ -172,7 +172,7 @@ public class ScreensJobTest extends JobTestBase {
 		}
 	}
 
-	/** J28: the catkey's items under its title; a quick button (key 10) switches and alone is highlighted; a row opens the detail. */
+	/** The catkey's items under its title; a quick button (key 10) switches and alone is highlighted; a row opens the detail. */
 	@Test
 	public void categoryListSwitchesByQuickButtons() {
 		ClassifyListActivity cl = launch(ClassifyListActivity.class, intentFor(ClassifyListActivity.class)
@@ -195,7 +195,7 @@ public class ScreensJobTest extends JobTestBase {
 		assertEquals("23", openedAd(cl));
 	}
 
-	/** J28: a category without ads keeps the old rows, and they still open their own details. */
+	/** A category without ads keeps the old rows, and they still open their own details. */
 	@Test
 	public void categoryEmptyReplyKeepsRows() {
 		ClassifyListActivity cl = launch(ClassifyListActivity.class, intentFor(ClassifyListActivity.class)
@@ -213,7 +213,7 @@ public class ScreensJobTest extends JobTestBase {
 	}
 
 	/**
-	 * J29: pull down fills the grid and the banners; a second pull keeps one banner header; a cell opens its category;
+	 * Pull down fills the grid and the banners; a second pull keeps one banner header; a cell opens its category;
 	 * the closed screen's tab view leaves the app's event listeners.
 	 */
 	@Test
@@ -247,7 +247,7 @@ public class ScreensJobTest extends JobTestBase {
 		assertFalse(((List<?>) hub.get(null)).stream().anyMatch(l -> l instanceof Tab2RelativeLayout));
 	}
 
-	/** J30: the ad fetched by ad_id; logged out, favourite and buy open the login; logged in they reach the server; comment opens the comments. */
+	/** The ad fetched by ad_id; logged out, favourite and buy open the login; logged in they reach the server; comment opens the comments. */
 	@Test
 	public void detailFavouritesBuysAndOpensComments() {
 		PrivilegeDetailTitleActivity d = launch(PrivilegeDetailTitleActivity.class, adIntent(PrivilegeDetailTitleActivity.class, "5"));
@@ -273,7 +273,7 @@ public class ScreensJobTest extends JobTestBase {
 		assertTrue(next.getStringExtra("INTENT_AD_DATA_MAP_JSON").contains("\"ad_title\":\"亲子乐园门票7折\""));
 	}
 
-	/** J30: a buy the points don't cover says so and costs nothing. */
+	/** A buy the points don't cover says so and costs nothing. */
 	@Test
 	public void detailBuyWithoutPointsSaysSo() {
 		logIn("13800138000");
@@ -285,7 +285,7 @@ public class ScreensJobTest extends JobTestBase {
 		assertFalse(server.privileges("13800138000").containsKey("24"));
 	}
 
-	/** J31: the ad header and its comments; a comment is appended with its 24-hour time and reaches the server. */
+	/** The ad header and its comments; a comment is appended with its 24-hour time and reaches the server. */
 	@Test
 	public void commentsListAndSend() {
 		logIn("13800138000");
@@ -316,7 +316,7 @@ public class ScreensJobTest extends JobTestBase {
 		assertEquals("13800138000", server.comments("9").get(2).get("userid"));
 	}
 
-	/** J31: no comments shows the hint; a blank comment is not sent; the first one replaces the hint. */
+	/** No comments shows the hint; a blank comment is not sent; the first one replaces the hint. */
 	@Test
 	public void commentsHintAndBlankComment() {
 		CommentActivity c = launch(CommentActivity.class, adIntent(CommentActivity.class, "5"));
@@ -335,7 +335,7 @@ public class ScreensJobTest extends JobTestBase {
 		assertEquals(0, list.getFooterViewsCount());
 	}
 
-	/** J31: after the comments failed to load, a comment is still shown and sent. */
+	/** After the comments failed to load, a comment is still shown and sent. */
 	@Test
 	public void commentAfterNetErrorIsShownAndSent() throws Exception {
 		CommentActivity c;
@@ -351,7 +351,7 @@ public class ScreensJobTest extends JobTestBase {
 		assertEquals("第一", server.comments("5").get(0).get("content"));
 	}
 
-	/** J32: the page under its name; the browser button; a download asks, downloads and installs; back goes back, then closes. */
+	/** The page under its name; the browser button; a download asks, downloads and installs; back goes back, then closes. */
 	@Test
 	public void webPageOpensBrowserDownloadsAndGoesBack() {
 		Html5Activity h = launch(Html5Activity.class, intentFor(Html5Activity.class)
@@ -384,7 +384,7 @@ public class ScreensJobTest extends JobTestBase {
 		assertTrue(h.isFinishing());
 	}
 
-	/** J32: keys other than back are left to the system; back on the page the start URL redirected to closes. */
+	/** Keys other than back are left to the system; back on the page the start URL redirected to closes. */
 	@Test
 	public void webPageLeavesOtherKeysAndBackClosesAfterRedirect() {
 		Html5Activity h = launch(Html5Activity.class, intentFor(Html5Activity.class)
@@ -395,7 +395,7 @@ public class ScreensJobTest extends JobTestBase {
 		assertTrue(h.isFinishing());
 	}
 
-	/** J33: each WeChat response code shows its own toast. */
+	/** Each WeChat response code shows its own toast. */
 	@Test
 	public void weChatResponseShowsToastForItsCode() {
 		int[][] cases = {{0, R.string.errcode_success}, {-2, R.string.errcode_cancel}, {-4, R.string.errcode_deny}, {-1, R.string.errcode_unknown}};

@@ -10,7 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 public class StartJobTest extends JobTestBase {
 
-	/** J1: the frame with its three tabs, 首页 checked, its categories and content from the server. */
+	/** The frame with its three tabs, 首页 checked, its categories and content from the server. */
 	@Test
 	public void startShowsHomeTabFilledFromServer() {
 		MainActivity main = launch(MainActivity.class, intentFor(MainActivity.class));
